@@ -1,0 +1,8 @@
+/*
+ * Marker subtype of AnalyzerTask that adds no methods of its own.
+ */
+package com.ralretra.core.plugin.analyzer;
+
+public interface AnnotationAnalyzerTask extends AnalyzerTask {
+
+}

@@ -1,0 +1,5 @@
+package com.ralretra.core.plugin.hook;
+
+public interface PostCallHook extends Hook {
+	void execute(HookResponse hookResponse);
+}

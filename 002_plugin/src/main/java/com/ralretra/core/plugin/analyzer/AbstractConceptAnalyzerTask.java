@@ -1,0 +1,149 @@
+package com.ralretra.core.plugin.analyzer;
+
+import com.ralretra.core.exception.RalreTraException;
+import com.ralretra.core.model.ContentConceptTuple;
+import com.ralretra.core.model.ContentCooccurrenceTuple;
+
+import java.util.Collection;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Concept analyzers read and write concept and co-occurrence tuples keyed by the current content
+ * id and this task's id.
+ */
+public abstract class AbstractConceptAnalyzerTask extends AbstractAnalyzerTask implements ConceptAnalyzerTask {
+
+	private static Logger LOGGER = Logger.getLogger(AbstractConceptAnalyzerTask.class);
+	
+	
+	protected void addOrUpdateContentConceptTuple(String conceptName, double significance, int frequency) throws RalreTraException {
+		if(LOGGER.isDebugEnabled()) {
+			String log = "addOrUpdateContentConceptTuple(" +
+				"conceptName=%s, " +
+				"significance=%s, " +
+				"frequency=%s)";
+			LOGGER.debug(String.format(
+				log + " - start",
+				conceptName, 
+				significance,
+				frequency));
+		}
+
+		// The content id is read from the context on each call, not from CURRENT_CONTENT.
+		this.pluginHelper.getRepositoryWriter().addOrUpdateContentConceptTuple(this.getContent().getContentId(), conceptName, significance, frequency);
+		
+		if(LOGGER.isDebugEnabled())
+			LOGGER.debug(String.format(
+				"addOrUpdateContentConceptTuple(" +
+					"conceptName=%s, " +
+					"significance=%s, " +
+					"frequency=%s)" + " - end",
+				conceptName, 
+				significance, 
+				frequency));
+	};
+	
+	protected void addOrUpdateContentCooccurrenceTuple(String conceptName, String anotherConceptName, int frequency) throws RalreTraException {
+		if(LOGGER.isDebugEnabled()) {
+			LOGGER.debug(String.format(
+					"addOrUpdateContentCooccurrenceTuple(" +
+						"conceptName=%s, " +
+						"anotherConceptName=%s, " +
+						"frequency=%s)" + " - start",
+					conceptName, 
+					anotherConceptName,
+					frequency));
+		}
+
+		// The pair is passed in the given order; nothing here makes it order-independent.
+		this.pluginHelper.getRepositoryWriter().addOrUpdateContentCooccurrenceTuple(this.getContent().getContentId(), conceptName, anotherConceptName, frequency);
+		
+		if(LOGGER.isDebugEnabled()) {
+			LOGGER.debug(String.format(
+					"addOrUpdateContentCooccurrenceTuple(" +
+						"conceptName=%s, " +
+						"anotherConceptName=%s, " +
+						"frequency=%s)" + " - end",
+					conceptName, 
+					anotherConceptName,
+					frequency));
+		}
+	};
+	
+	/**
+	 * Only tuples of the current content written by this task instance are returned, via getId().
+	 */
+	protected Collection<ContentConceptTuple> getContentConceptTuples() throws RalreTraException {
+		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("getContentConceptTuples() - start"));
+		
+		Collection<ContentConceptTuple> result = 
+			this.pluginHelper.getRepositoryReader().getContentConceptTuples(this.getContent().getContentId(), this.getId());
+		
+		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("getContentConceptTuples() - end"));
+		
+		return result;
+	}
+	
+	protected Collection<ContentCooccurrenceTuple> getContentCooccurrenceTuples() throws RalreTraException {
+		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("getContentCooccurrenceTuples() - start"));
+		
+		Collection<ContentCooccurrenceTuple> result = 
+			this.pluginHelper.getRepositoryReader().getContentCooccurrenceTuples(this.getContent().getContentId(), this.getId());
+		
+		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("getContentCooccurrenceTuples() - end"));
+		
+		return result;
+	}
+	
+	/**
+	 * Without arguments, deletes all of this task's concept tuples for the current content.
+	 */
+	protected void removeContentConceptTuples() throws RalreTraException {
+		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentConceptTuples() - start"));
+		
+		this.pluginHelper.getRepositoryWriter().deleteContentConceptTuples(this.getContent().getContentId(), this.getId());
+		
+		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentConceptTuples() - end"));
+	}
+	
+	/**
+	 * Deletes only the given tuples, still scoped to the current content and this task.
+	 */
+	protected void removeContentConceptTuples(Collection<ContentConceptTuple> contentConceptTuples) throws RalreTraException {
+		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentConceptTuples() - start"));
+		
+		this.pluginHelper.getRepositoryWriter().deleteContentConceptTuples(contentConceptTuples, this.getContent().getContentId(), this.getId());
+		
+		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentConceptTuples() - end"));
+	}
+
+	/**
+	 * Without arguments, deletes all of this task's co-occurrence tuples for the current content.
+	 */
+	protected void removeContentCooccurrenceTuples() throws RalreTraException {
+		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentCooccurrenceTuples() - start"));
+		
+		this.pluginHelper.getRepositoryWriter().deleteContentCooccurrenceTuples(this.getContent().getContentId(), this.getId());
+		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentCooccurrenceTuples() - end"));
+	}
+	
+	/**
+	 * Deletes only the given co-occurrence tuples within the current content and this task scope.
+	 */
+	protected void removeContentCooccurrenceTuples(Collection<ContentCooccurrenceTuple> contentCooccurrenceTuples) throws RalreTraException {
+		if(LOGGER.isDebugEnabled()) {
+			LOGGER.debug(String.format(
+					"removeContentCooccurrenceTuples(" +
+					"Collection<ContentCooccurrenceTuple> contentCooccurrenceTuples" + ") - start"));
+		}
+
+		this.pluginHelper.getRepositoryWriter().deleteContentCooccurrenceTuples(contentCooccurrenceTuples, this.getContent().getContentId(), this.getId());
+		
+		if(LOGGER.isDebugEnabled()) {
+			LOGGER.debug(String.format(
+					"removeAllContentCooccurrenceTuples(" +
+					"Collection<ContentCooccurrenceTuple> contentCooccurrenceTuples" + ") - end"));
+		}
+	}
+}
