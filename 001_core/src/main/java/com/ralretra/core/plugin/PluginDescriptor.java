@@ -89,7 +89,6 @@ public class PluginDescriptor implements Serializable {
 		// element to be read as one.
 		xstream.alias("ginplugin", PluginDescriptor.class);
 		xstream.alias("classname", PluginTypeAndClass.class);
-		xstream.alias("securityFilterClassname", PluginDescriptor.class);
 		xstream.alias("param", ParamDescriptor.class);
 
 		// All three element names are read as HookMethod, so hook entries in either set may use
@@ -481,9 +480,10 @@ public class PluginDescriptor implements Serializable {
 	}
 
 	/**
-	 * XStream sets fields directly without calling setters, so this reruns them to trim name,
-	 * version and vendor and to turn a null vendor or description into an empty string; class and
-	 * parameters are already normalized by their converters.
+	 * XStream sets fields directly without calling setters or field initialisers, so this reruns
+	 * the setters to trim name, version and vendor and to turn a null vendor or description into an
+	 * empty string, and gives missing hook method lists and params empty sets; class and parameters
+	 * are already normalized by their converters.
 	 */
 	private static PluginDescriptor clean(PluginDescriptor descriptor) {
 		if (null != descriptor) {
@@ -491,6 +491,15 @@ public class PluginDescriptor implements Serializable {
 			descriptor.setVersion(descriptor.getVersion());
 			descriptor.setVendor(descriptor.getVendor());
 			descriptor.setDescription(descriptor.getDescription());
+			if (null == descriptor.preCallHookMethods) {
+				descriptor.preCallHookMethods = new HashSet<HookMethod>();
+			}
+			if (null == descriptor.postCallHookMethods) {
+				descriptor.postCallHookMethods = new HashSet<HookMethod>();
+			}
+			if (null == descriptor.paramDescriptors) {
+				descriptor.paramDescriptors = new HashSet<ParamDescriptor>();
+			}
 		}
 		return descriptor;
 	}
@@ -642,7 +651,16 @@ public class PluginDescriptor implements Serializable {
 		return null;
 	}
 
+	/**
+	 * @throws RalreTraException if the descriptor names no plugin class or no plugin type
+	 */
 	public void validate() throws RalreTraException {
+		if (null == pluginTypeAndClass || StringUtils.isBlank(getPluginClass())) {
+			throw new RalreTraException("The plugin descriptor names no plugin class.", 0);
+		}
+		if (null == getPluginType()) {
+			throw new RalreTraException("The plugin descriptor names no plugin type.", 0);
+		}
 	}
 
 	/*
