@@ -1,5 +1,7 @@
 package com.ralretra.core.config.plugin;
 
+import com.ralretra.core.exception.RalreTraException;
+import com.ralretra.core.plugin.Plugin;
 import com.ralretra.core.plugin.PluginTypeEnum;
 import com.ralretra.core.plugin.scheduled.ScheduledTask;
 
@@ -25,6 +27,20 @@ public class ScheduledTaskConfiguration extends AbstractPluginConfiguration<Sche
 
 	public void setSchedule(String schedule) {
 		this.schedule = schedule;
+	}
+
+	/**
+	 * Takes the other's init parameters and schedule over.
+	 */
+	@Override
+	public void update(PluginConfiguration<? extends Plugin> other) throws RalreTraException {
+		super.update(other);
+
+		if (!ScheduledTaskConfiguration.class.isInstance(other)) {
+			throw new IllegalArgumentException("Other plugin configuration is not a ScheduledTaskConfiguration.");
+		}
+
+		this.schedule = ((ScheduledTaskConfiguration) other).getSchedule();
 	}
 
 	/**

@@ -729,8 +729,7 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 	 */
 	@Override
 	public void setStatus(String pluginConfigurationName, PluginConfigurationStatus status) throws RalreTraException {
-		// The status's default message is passed on, but the three-argument overload does not use
-		// it when storing the status.
+		// The status's default message is passed on and stored with the status.
 		setStatus(pluginConfigurationName, status, status.getDefaultMessage());
 	}
 
@@ -746,8 +745,8 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 	public void setStatus(String pluginConfigurationName, PluginConfigurationStatus status, String statusMessage)
 			throws RalreTraException {
 		ConfigurationManager configurationManager = this.serviceLocator.getConfigurationManager();
-		// set the status for the active configuration.
-		configurationManager.setStatus(pluginConfigurationName, status);
+		// set the status and its message for the active configuration.
+		configurationManager.setStatus(pluginConfigurationName, status, statusMessage);
 
 		// get the updated version of the plugin configuration.
 		PluginConfiguration<? extends Plugin> pluginConfiguration = configurationManager.getActiveConfiguration()
