@@ -334,23 +334,20 @@ public class Attribute implements Serializable {
     }
 
     /**
+     * Built from name, value, type and key, the fields equals compares, so equal attributes hash
+     * alike.
+     *
      * @see java.lang.Object#hashCode()
      */
     @Override
     public int hashCode() {
-        int hashCode = super.hashCode();
-        hashCode = 31 * hashCode + new Long(ATTRIBUTE_TYPE_TEXT).hashCode();
-        hashCode = 31 * hashCode + new Long(ATTRIBUTE_TYPE_NUMBER).hashCode();
-        hashCode = 31 * hashCode + new Long(ATTRIBUTE_TYPE_DATE).hashCode();
-        hashCode = 31 * hashCode + new Long(ATTRIBUTE_TYPE_BOOLEAN).hashCode();
-        hashCode = 31 * hashCode + (((int) getID()) == -1 ? 0 : (int) getID());
+        int hashCode = 1;
         hashCode = 31 * hashCode + (getName() == null ? 0 : getName().hashCode());
         hashCode = 31 * hashCode + (getValue() == null ? 0 : getValue().hashCode());
 
         hashCode = 31 * hashCode + ((getType() == -1) ? 0 : getType());
 
         hashCode = 31 * hashCode + (isKey() ? 1231 : 4711);
-        hashCode = 31 * hashCode + (isMultiValue() ? 1822 : 4712);
         return hashCode;
     }
 

@@ -181,24 +181,24 @@ public interface RepositoryReader {
 	public Content getContent(long contentId, Collection<String> attributes) throws RalreTraException;
 
 	/**
-	 * Retrieves the content for the given provider name and external id.
+	 * Retrieves the content for the given content url and provider name.
 	 * 
+	 * @param contentUrl url of the content
 	 * @param providerName name of the provider
-	 * @param externalId external id of the content
 	 * @return content if there is such an entry; otherwise null is returned
 	 */
-	public Content getContent(String providerName, String externalId) throws RalreTraException;
+	public Content getContent(String contentUrl, String providerName) throws RalreTraException;
 
 	/**
-	 * Retrieves the content for the given provider name and external id, including or excluding the binary data of an
+	 * Retrieves the content for the given content url and provider name, including or excluding the binary data of an
 	 * object.
 	 * 
+	 * @param contentUrl url of the content
 	 * @param providerName name of the provider
-	 * @param externalId external id of the content
 	 * @return content object if there is such an entry; otherwise null is returned
 	 * @param withData whether to include the binary data of an object
 	 */
-	public Content getContent(String providerName, String externalId, boolean withData) throws RalreTraException;
+	public Content getContent(String contentUrl, String providerName, boolean withData) throws RalreTraException;
 
 	/**
 	 * Retrieves the content for the given provider name, including or excluding the binary data of an object.

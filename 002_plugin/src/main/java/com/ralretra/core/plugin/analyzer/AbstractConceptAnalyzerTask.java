@@ -9,8 +9,7 @@ import java.util.Collection;
 import org.apache.log4j.Logger;
 
 /**
- * Concept analyzers read and write concept and co-occurrence tuples keyed by the current content
- * id and this task's id.
+ * Concept analyzers read and write concept and co-occurrence tuples of the current content.
  */
 public abstract class AbstractConceptAnalyzerTask extends AbstractAnalyzerTask implements ConceptAnalyzerTask {
 
@@ -72,13 +71,13 @@ public abstract class AbstractConceptAnalyzerTask extends AbstractAnalyzerTask i
 	};
 	
 	/**
-	 * Only tuples of the current content written by this task instance are returned, via getId().
+	 * Returns all concept tuples of the current content (limit -1).
 	 */
 	protected Collection<ContentConceptTuple> getContentConceptTuples() throws RalreTraException {
 		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("getContentConceptTuples() - start"));
 		
 		Collection<ContentConceptTuple> result = 
-			this.pluginHelper.getRepositoryReader().getContentConceptTuples(this.getContent().getContentId(), this.getId());
+			this.pluginHelper.getRepositoryReader().getContentConceptTuples(this.getContent().getContentId(), -1);
 		
 		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("getContentConceptTuples() - end"));
 		
@@ -89,7 +88,7 @@ public abstract class AbstractConceptAnalyzerTask extends AbstractAnalyzerTask i
 		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("getContentCooccurrenceTuples() - start"));
 		
 		Collection<ContentCooccurrenceTuple> result = 
-			this.pluginHelper.getRepositoryReader().getContentCooccurrenceTuples(this.getContent().getContentId(), this.getId());
+			this.pluginHelper.getRepositoryReader().getContentCooccurrenceTuples(this.getContent().getContentId(), -1);
 		
 		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("getContentCooccurrenceTuples() - end"));
 		
@@ -97,39 +96,39 @@ public abstract class AbstractConceptAnalyzerTask extends AbstractAnalyzerTask i
 	}
 	
 	/**
-	 * Without arguments, deletes all of this task's concept tuples for the current content.
+	 * Without arguments, deletes all concept tuples of the current content (limit -1).
 	 */
 	protected void removeContentConceptTuples() throws RalreTraException {
 		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentConceptTuples() - start"));
 		
-		this.pluginHelper.getRepositoryWriter().deleteContentConceptTuples(this.getContent().getContentId(), this.getId());
+		this.pluginHelper.getRepositoryWriter().deleteContentConceptTuples(this.getContent().getContentId(), -1);
 		
 		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentConceptTuples() - end"));
 	}
 	
 	/**
-	 * Deletes only the given tuples, still scoped to the current content and this task.
+	 * Deletes only the given tuples of the current content, all of them (limit -1).
 	 */
 	protected void removeContentConceptTuples(Collection<ContentConceptTuple> contentConceptTuples) throws RalreTraException {
 		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentConceptTuples() - start"));
 		
-		this.pluginHelper.getRepositoryWriter().deleteContentConceptTuples(contentConceptTuples, this.getContent().getContentId(), this.getId());
+		this.pluginHelper.getRepositoryWriter().deleteContentConceptTuples(contentConceptTuples, this.getContent().getContentId(), -1);
 		
 		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentConceptTuples() - end"));
 	}
 
 	/**
-	 * Without arguments, deletes all of this task's co-occurrence tuples for the current content.
+	 * Without arguments, deletes all co-occurrence tuples of the current content (limit -1).
 	 */
 	protected void removeContentCooccurrenceTuples() throws RalreTraException {
 		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentCooccurrenceTuples() - start"));
 		
-		this.pluginHelper.getRepositoryWriter().deleteContentCooccurrenceTuples(this.getContent().getContentId(), this.getId());
+		this.pluginHelper.getRepositoryWriter().deleteContentCooccurrenceTuples(this.getContent().getContentId(), -1);
 		if(LOGGER.isDebugEnabled()) LOGGER.debug(String.format("removeContentCooccurrenceTuples() - end"));
 	}
 	
 	/**
-	 * Deletes only the given co-occurrence tuples within the current content and this task scope.
+	 * Deletes only the given co-occurrence tuples of the current content, all of them (limit -1).
 	 */
 	protected void removeContentCooccurrenceTuples(Collection<ContentCooccurrenceTuple> contentCooccurrenceTuples) throws RalreTraException {
 		if(LOGGER.isDebugEnabled()) {
@@ -138,7 +137,7 @@ public abstract class AbstractConceptAnalyzerTask extends AbstractAnalyzerTask i
 					"Collection<ContentCooccurrenceTuple> contentCooccurrenceTuples" + ") - start"));
 		}
 
-		this.pluginHelper.getRepositoryWriter().deleteContentCooccurrenceTuples(contentCooccurrenceTuples, this.getContent().getContentId(), this.getId());
+		this.pluginHelper.getRepositoryWriter().deleteContentCooccurrenceTuples(contentCooccurrenceTuples, this.getContent().getContentId(), -1);
 		
 		if(LOGGER.isDebugEnabled()) {
 			LOGGER.debug(String.format(

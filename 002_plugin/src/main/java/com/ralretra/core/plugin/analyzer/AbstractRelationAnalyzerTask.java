@@ -159,8 +159,8 @@ public abstract class AbstractRelationAnalyzerTask extends AbstractAnalyzerTask 
 		    minWeight)
 		);
 	
-		// Results are filtered to statements owned by this task's id.
-		return this.pluginHelper.getRepositoryReader().getStatements(subjectContentId, predicate, objectContentId, minWeight, this.getId());
+		// All matching statements are returned, whichever plugin instance made them (limit -1).
+		return this.pluginHelper.getRepositoryReader().getStatements(subjectContentId, predicate, objectContentId, minWeight, -1);
 	}
 	
 }
