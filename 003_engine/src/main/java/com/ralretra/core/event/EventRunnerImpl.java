@@ -1,14 +1,41 @@
 package com.ralretra.core.event;
 
-/** Not yet written. */
-public class EventRunnerImpl implements com.ralretra.core.event.EventRunner {
+import com.ralretra.core.config.ServiceLocatorFactory;
+import com.ralretra.core.exception.RalreTraException;
+import com.ralretra.core.plugin.event.EventListener;
 
-	public void setEventMessage(com.ralretra.core.event.EventMessage a0) throws com.ralretra.core.exception.RalreTraException {
-		throw new UnsupportedOperationException();
+import org.apache.log4j.Logger;
+
+/**
+ * Delivers the event of one {@link EventMessage} to the event listener it names: init(), onChangeEvent(),
+ * destroy().
+ */
+public class EventRunnerImpl implements EventRunner {
+
+	private static final Logger LOGGER = Logger.getLogger(EventRunnerImpl.class);
+
+	private EventMessage eventMessage;
+
+	@Override
+	public void setEventMessage(final EventMessage eventMessageObj) throws RalreTraException {
+		this.eventMessage = eventMessageObj;
 	}
 
+	@Override
 	public void run() {
-		throw new UnsupportedOperationException();
+		String listenerName = eventMessage.getEventListenerName();
+		EventListener listener = ServiceLocatorFactory.getServiceLocator().getPluginManager()
+				.getEventListener(listenerName);
+		if (listener == null) {
+			LOGGER.error("Event listener not found: " + listenerName);
+			return;
+		}
+		try {
+			listener.init();
+			listener.onChangeEvent(eventMessage.getEvent());
+			listener.destroy();
+		} catch (Throwable t) {
+			LOGGER.error("Event listener " + listenerName + " failed on " + eventMessage, t);
+		}
 	}
-
 }

@@ -1,10 +1,34 @@
 package com.ralretra.core.repository;
 
-/** Not yet written. */
-public class RepositoryTaskStarterImpl implements com.ralretra.core.repository.RepositoryTaskStarter {
+import com.ralretra.core.config.ServiceLocatorFactory;
 
-	public void startTask(com.ralretra.core.repository.RepositoryJob a0) {
-		throw new UnsupportedOperationException();
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Hands each {@link RepositoryJob} to a {@link RepositoryTaskRunner} and runs it on a single thread, so the
+ * jobs run one at a time in the order they were started.
+ */
+public class RepositoryTaskStarterImpl implements RepositoryTaskStarter {
+
+	private static final Logger LOGGER = Logger.getLogger(RepositoryTaskStarterImpl.class);
+
+	private final ExecutorService repositoryThread = Executors.newSingleThreadExecutor();
+
+	@Override
+	public void startTask(RepositoryJob repositoryJob) {
+		if (LOGGER.isDebugEnabled()) {
+			LOGGER.debug("startTask(repositoryJob=" + repositoryJob + ") - start");
+		}
+
+		RepositoryTaskRunner runner = ServiceLocatorFactory.getServiceLocator().getRepositoryTaskRunner();
+		runner.setRepositoryJob(repositoryJob);
+		repositoryThread.execute(runner);
+
+		if (LOGGER.isDebugEnabled()) {
+			LOGGER.debug("startTask() - end");
+		}
 	}
-
 }
