@@ -335,7 +335,7 @@ public class ClientFacadeImpl implements ClientFacade {
 			String parameterName) throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_SEARCH_RELATED_CONTENTS, a -> {
 			Collection<Result> hits = index().search((String) a[2], Integer.MAX_VALUE);
-			Set<Long> related = new HashSet<Long>(reader().getContentRelatedToContext(hits((String) a[4]), ids(hits)));
+			Set<Long> related = new HashSet<Long>(reader().getContentRelatedToContext(ids(hits), hits((String) a[4])));
 			return readableResults((String) a[0], hits.stream().filter(hit -> related.contains(hit.getContentId()))
 					.collect(Collectors.toList())).stream().limit((Integer) a[3]).collect(Collectors.toList());
 		}, tenantId, tokens, query, maximum, parameterName);

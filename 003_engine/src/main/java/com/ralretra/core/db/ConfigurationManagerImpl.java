@@ -258,46 +258,25 @@ public class ConfigurationManagerImpl implements ConfigurationManager {
 
 	/** Inserts the configuration if it has no id, updates its row otherwise. */
 	private void store(Configuration configuration) throws RalreTraException {
-		DatabaseSessionImpl session = new DatabaseSessionImpl(sessionFactory);
-		session.open();
-		try {
-			session.beginTransaction();
+		DatabaseSessionImpl.execute(sessionFactory, "Storing the configuration " + configuration.getName(), session -> {
 			session.saveOrUpdate(configuration);
-			session.commitTransaction();
-		} catch (RuntimeException e) {
-			session.rollbackTransaction();
-			throw new RalreTraException("Could not store the configuration " + configuration.getName(), e, 0);
-		} finally {
-			session.close();
-		}
+			return null;
+		});
 	}
 
 	private Configuration load(int id) throws RalreTraException {
-		DatabaseSessionImpl session = new DatabaseSessionImpl(sessionFactory);
-		session.open();
-		try {
-			return (Configuration) session.get(Configuration.class, id);
-		} catch (RuntimeException e) {
-			throw new RalreTraException("Could not read the configuration " + id, e, 0);
-		} finally {
-			session.close();
-		}
+		return DatabaseSessionImpl.execute(sessionFactory, "Reading the configuration " + id,
+				session -> (Configuration) session.get(Configuration.class, id));
 	}
 
 	@SuppressWarnings("unchecked")
 	private List<Configuration> query(String hql, int maxResults) throws RalreTraException {
-		DatabaseSessionImpl session = new DatabaseSessionImpl(sessionFactory);
-		session.open();
-		try {
+		return DatabaseSessionImpl.execute(sessionFactory, "Reading the configurations", session -> {
 			org.hibernate.Query query = session.createQuery(hql);
 			if (maxResults > 0) {
 				query.setMaxResults(maxResults);
 			}
 			return new ArrayList<Configuration>(query.list());
-		} catch (RuntimeException e) {
-			throw new RalreTraException("Could not read the configurations", e, 0);
-		} finally {
-			session.close();
-		}
+		});
 	}
 }

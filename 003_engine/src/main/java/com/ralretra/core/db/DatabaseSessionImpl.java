@@ -1,5 +1,6 @@
 package com.ralretra.core.db;
 
+import com.ralretra.core.exception.RalreTraException;
 import com.ralretra.core.util.LocationUtil;
 
 import java.io.File;
@@ -69,6 +70,40 @@ public class DatabaseSessionImpl implements DatabaseSession {
 		}
 		LOGGER.info("Opening database " + settings.getProperty(Environment.URL));
 		return configuration.buildSessionFactory();
+	}
+
+	/** Work done in one transaction */
+	public interface Work<T> {
+		T run(DatabaseSession session) throws RalreTraException;
+	}
+
+	/**
+	 * Runs the work in a transaction of its own, rolled back when it fails.
+	 */
+	public static <T> T execute(SessionFactory sessionFactory, String action, Work<T> work) throws RalreTraException {
+		DatabaseSession session = new DatabaseSessionImpl(sessionFactory);
+		try {
+			session.open();
+			session.beginTransaction();
+			T result = work.run(session);
+			session.commitTransaction();
+			return result;
+		} catch (RalreTraException e) {
+			rollback(session);
+			throw e;
+		} catch (RuntimeException e) {
+			rollback(session);
+			LOGGER.error(action + " failed", e);
+			throw new RalreTraException(action + " failed: " + e.getMessage(), e, RalreTraException.SEVERITY_ERROR);
+		} finally {
+			session.close();
+		}
+	}
+
+	private static void rollback(DatabaseSession session) {
+		if (session.getSession() != null) {
+			session.rollbackTransaction();
+		}
 	}
 
 	public void open() {

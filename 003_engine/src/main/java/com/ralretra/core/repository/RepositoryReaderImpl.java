@@ -3,6 +3,7 @@ package com.ralretra.core.repository;
 import com.ralretra.core.config.ServiceLocatorFactory;
 import com.ralretra.core.db.DatabaseSession;
 import com.ralretra.core.db.DatabaseSessionImpl;
+import com.ralretra.core.db.DatabaseSessionImpl.Work;
 import com.ralretra.core.exception.AllreadyExistException;
 import com.ralretra.core.exception.RalreTraException;
 import com.ralretra.core.model.Attribute;
@@ -499,7 +500,7 @@ public class RepositoryReaderImpl implements RepositoryReader {
 	}
 
 	/**
-	 * The contents of the context that share a statement with any of the documents.
+	 * The documents that share a statement with any content of the context.
 	 */
 	public Collection<Long> getContentRelatedToContext(Collection<Long> documentIds, Collection<Long> contextIds)
 			throws RalreTraException {
@@ -511,8 +512,8 @@ public class RepositoryReaderImpl implements RepositoryReader {
 			for (Object object : session.createQuery(STATEMENTS_OF_CONTEXT).setParameterList("documents", documentIds)
 					.setParameterList("context", contextIds).list()) {
 				Statement statement = (Statement) object;
-				related.add(contextIds.contains(statement.getObjectId()) && documentIds.contains(statement.getSubjectId())
-						? statement.getObjectId() : statement.getSubjectId());
+				related.add(documentIds.contains(statement.getSubjectId()) && contextIds.contains(statement.getObjectId())
+						? statement.getSubjectId() : statement.getObjectId());
 			}
 			return new ArrayList<Long>(related);
 		});
@@ -640,38 +641,11 @@ public class RepositoryReaderImpl implements RepositoryReader {
 	 * Helpers
 	 */
 
-	/** Work done in one transaction */
-	private interface Work<T> {
-		T run(DatabaseSession session) throws RalreTraException;
-	}
-
 	/**
 	 * Runs the work in a transaction of its own.
 	 */
 	private <T> T execute(String action, Work<T> work) throws RalreTraException {
-		DatabaseSession session = new DatabaseSessionImpl(sessionFactory);
-		try {
-			session.open();
-			session.beginTransaction();
-			T result = work.run(session);
-			session.commitTransaction();
-			return result;
-		} catch (RalreTraException e) {
-			rollback(session);
-			throw e;
-		} catch (RuntimeException e) {
-			rollback(session);
-			LOGGER.error(action + " failed", e);
-			throw new RalreTraException(action + " failed: " + e.getMessage(), e, RalreTraException.SEVERITY_ERROR);
-		} finally {
-			session.close();
-		}
-	}
-
-	private void rollback(DatabaseSession session) {
-		if (session.getSession() != null) {
-			session.rollbackTransaction();
-		}
+		return DatabaseSessionImpl.execute(sessionFactory, action, work);
 	}
 
 	/**

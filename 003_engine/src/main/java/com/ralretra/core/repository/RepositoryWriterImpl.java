@@ -3,6 +3,7 @@ package com.ralretra.core.repository;
 import com.ralretra.core.config.ServiceLocatorFactory;
 import com.ralretra.core.db.DatabaseSession;
 import com.ralretra.core.db.DatabaseSessionImpl;
+import com.ralretra.core.db.DatabaseSessionImpl.Work;
 import com.ralretra.core.event.Event;
 import com.ralretra.core.exception.RalreTraException;
 import com.ralretra.core.model.Attribute;
@@ -448,38 +449,11 @@ public class RepositoryWriterImpl implements RepositoryWriter {
 	 * Helpers
 	 */
 
-	/** Work done in one transaction */
-	private interface Work<T> {
-		T run(DatabaseSession session) throws RalreTraException;
-	}
-
 	/**
-	 * Runs the work in a transaction of its own, rolled back when it fails.
+	 * Runs the work in a transaction of its own.
 	 */
 	private <T> T execute(String action, Work<T> work) throws RalreTraException {
-		DatabaseSession session = new DatabaseSessionImpl(sessionFactory);
-		try {
-			session.open();
-			session.beginTransaction();
-			T result = work.run(session);
-			session.commitTransaction();
-			return result;
-		} catch (RalreTraException e) {
-			rollback(session);
-			throw e;
-		} catch (RuntimeException e) {
-			rollback(session);
-			LOGGER.error(action + " failed", e);
-			throw new RalreTraException(action + " failed: " + e.getMessage(), e, RalreTraException.SEVERITY_ERROR);
-		} finally {
-			session.close();
-		}
-	}
-
-	private void rollback(DatabaseSession session) {
-		if (session.getSession() != null) {
-			session.rollbackTransaction();
-		}
+		return DatabaseSessionImpl.execute(sessionFactory, action, work);
 	}
 
 	private void fire(List<Event> events) {
