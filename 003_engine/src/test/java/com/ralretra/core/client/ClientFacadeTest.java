@@ -27,7 +27,6 @@ import com.ralretra.core.model.Relation;
 import com.ralretra.core.model.RelationEqualizer;
 import com.ralretra.core.model.Result;
 import com.ralretra.core.model.Statement;
-import com.ralretra.core.plugin.AbstractPlugin;
 import com.ralretra.core.plugin.PluginDescriptor;
 import com.ralretra.core.plugin.PluginTypeEnum;
 import com.ralretra.core.plugin.analyzer.AbstractConceptAnalyzerTask;
@@ -39,7 +38,6 @@ import com.ralretra.core.plugin.hook.HookRequest;
 import com.ralretra.core.plugin.hook.HookResponse;
 import com.ralretra.core.plugin.provider.AbstractContentProvider;
 import com.ralretra.core.plugin.security.RalreTraSecurityException;
-import com.ralretra.core.plugin.security.SecurityFilter;
 import com.ralretra.core.repository.RepositoryReader;
 
 import java.io.InputStream;
@@ -49,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -60,8 +59,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The client facade on one engine: a provider "docs" brings three contents in, a provider "secret" with
- * a refusing security filter one more; a concept task makes a concept of each word, a relation task
- * links u3 to u1 ("cites", 0.9) and to u2 ("mentions", 0.4); a pre-call hook rewrites one search query
+ * a security filter that hides it from "guest" (shipped only in the archive) one more; a concept task
+ * makes a concept of each word, a relation task links u3 to u1 ("cites", 0.9) and to u2 ("mentions",
+ * 0.4); a pre-call hook rewrites one search query
  * and a post-call hook records the search responses.
  */
 class ClientFacadeTest {
@@ -84,7 +84,7 @@ class ClientFacadeTest {
 		String provider = deploy(Docs.class, PluginTypeEnum.CONTENTPROVIDER);
 		configure(new ContentProviderConfiguration(), "docs", provider);
 		ContentProviderConfiguration secret = new ContentProviderConfiguration();
-		secret.setSecurityFilterClass(Refuse.class.getName());
+		secret.setSecurityFilterClass(EngineTestSupport.FILTER_CLASS);
 		configure(secret, "secret", provider);
 		locator.getPluginManager().getContentProvider("docs").doSynchronization();
 		locator.getPluginManager().getContentProvider("secret").doSynchronization();
@@ -182,6 +182,7 @@ class ClientFacadeTest {
 	@Test
 	void securityFilterHidesAndRefusesTheContentsOfItsProvider() throws Exception {
 		assertEquals(Set.of(), ids(client.search(T, K, "elderberry", 10, false)));
+		assertEquals(Set.of(s1), ids(client.search("boss", K, "elderberry", 10, false)));
 		Collection<Content> list = client.getContentList(T, K,
 				List.of(new Result(s1, "secret", 1), new Result(u1, "docs", 1)), List.of("COLOR"), false);
 		assertEquals(List.of("u1"), list.stream().map(Content::getContentUrl).collect(Collectors.toList()));
@@ -199,8 +200,10 @@ class ClientFacadeTest {
 		} else if (type == PluginTypeEnum.POSTCALLHOOK) {
 			descriptor.addPostCallHookMethod(HookMethod.CLIENT_FACADE_SEARCH);
 		}
+		Path dir = Files.createTempDirectory(home, "gin");
+		Map<String, byte[]> filter = type == PluginTypeEnum.CONTENTPROVIDER ? EngineTestSupport.compileFilter(dir) : Map.of();
 		return ServiceLocatorFactory.getServiceLocator().getPluginManager().deployPlugin(
-				EngineTestSupport.gin(Files.createTempDirectory(home, "gin"), descriptor, pluginClass).getAbsolutePath());
+				EngineTestSupport.gin(dir, descriptor, filter, pluginClass).getAbsolutePath());
 	}
 
 	private static void configure(AbstractPluginConfiguration<?> configuration, String name, String implementationId)
@@ -335,25 +338,6 @@ class ClientFacadeTest {
 
 		public void execute(HookResponse response) {
 			RESPONSES.add(response);
-		}
-	}
-
-	/** Lets only the user "boss" read, and nobody execute actions. */
-	public static class Refuse extends AbstractPlugin implements SecurityFilter {
-		public boolean canRead(String userId, String providerName, long contentId) {
-			return "boss".equals(userId);
-		}
-
-		public boolean canExecuteAction(String userId, String providerName, String actionId, long contentId) {
-			return false;
-		}
-
-		public Collection<Content> filterReadableContent(String userId, String providerName, Collection<Content> content) {
-			return "boss".equals(userId) ? content : List.of();
-		}
-
-		public Collection<Result> filterReadableResult(String userId, String providerName, Collection<Result> result) {
-			return "boss".equals(userId) ? result : List.of();
 		}
 	}
 }

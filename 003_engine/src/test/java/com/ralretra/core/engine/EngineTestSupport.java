@@ -2,8 +2,10 @@ package com.ralretra.core.engine;
 
 import com.ralretra.core.config.ServiceLocatorFactory;
 import com.ralretra.core.locator.ServiceLocator;
+import com.ralretra.core.plugin.AbstractPlugin;
 import com.ralretra.core.plugin.PluginDescriptor;
 import com.ralretra.core.plugin.PluginTypeEnum;
+import com.ralretra.core.plugin.security.SecurityFilter;
 import com.ralretra.core.util.LocationUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -14,11 +16,14 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.tools.ToolProvider;
 
 /**
  * Starts the engine on a temporary home, builds plugin archives from test classes and waits for the
@@ -53,6 +58,12 @@ public final class EngineTestSupport {
 
 	/** A .gin archive with the descriptor and a jar of the given classes. */
 	public static File gin(Path folder, PluginDescriptor descriptor, Class<?>... classes) throws Exception {
+		return gin(folder, descriptor, Map.of(), classes);
+	}
+
+	/** A .gin archive with the descriptor and a jar of the given classes and compiled class files. */
+	public static File gin(Path folder, PluginDescriptor descriptor, Map<String, byte[]> classFiles, Class<?>... classes)
+			throws Exception {
 		ByteArrayOutputStream jar = new ByteArrayOutputStream();
 		try (JarOutputStream out = new JarOutputStream(jar)) {
 			for (Class<?> clazz : classes) {
@@ -61,6 +72,10 @@ public final class EngineTestSupport {
 				try (InputStream in = clazz.getClassLoader().getResourceAsStream(name)) {
 					in.transferTo(out);
 				}
+			}
+			for (Map.Entry<String, byte[]> classFile : classFiles.entrySet()) {
+				out.putNextEntry(new JarEntry(classFile.getKey()));
+				out.write(classFile.getValue());
 			}
 		}
 		File gin = folder.resolve(descriptor.getName() + ".gin").toFile();
@@ -71,6 +86,36 @@ public final class EngineTestSupport {
 			out.write(jar.toByteArray());
 		}
 		return gin;
+	}
+
+	/** The class name of the security filter that {@link #compileFilter} compiles. */
+	public static final String FILTER_CLASS = "filters.GuestFilter";
+
+	/**
+	 * Compiles a security filter that lets everyone but "guest" read, so that it reaches the engine only
+	 * inside an archive and never on the test classpath; returns its class file by jar entry name.
+	 */
+	public static Map<String, byte[]> compileFilter(Path folder) throws Exception {
+		Path source = Files.createDirectories(folder.resolve("filters")).resolve("GuestFilter.java");
+		Files.writeString(source, "package filters;\n"
+				+ "import com.ralretra.core.model.*;\n"
+				+ "import java.util.*;\n"
+				+ "public class GuestFilter extends com.ralretra.core.plugin.AbstractPlugin\n"
+				+ "		implements com.ralretra.core.plugin.security.SecurityFilter {\n"
+				+ "	public boolean canRead(String user, String provider, long id) { return !\"guest\".equals(user); }\n"
+				+ "	public boolean canExecuteAction(String user, String provider, String action, long id) { return canRead(user, provider, id); }\n"
+				+ "	public Collection<Content> filterReadableContent(String user, String provider, Collection<Content> c) {\n"
+				+ "		return canRead(user, provider, 0) ? c : new ArrayList<Content>(); }\n"
+				+ "	public Collection<Result> filterReadableResult(String user, String provider, Collection<Result> r) {\n"
+				+ "		return canRead(user, provider, 0) ? r : new ArrayList<Result>(); }\n"
+				+ "}\n");
+		String classpath = Path.of(SecurityFilter.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+				+ File.pathSeparator + Path.of(AbstractPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		if (ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", classpath, "-d", folder.toString(),
+				source.toString()) != 0) {
+			throw new IllegalStateException("the filter did not compile");
+		}
+		return Map.of("filters/GuestFilter.class", Files.readAllBytes(folder.resolve("filters/GuestFilter.class")));
 	}
 
 	/** Deploys a plugin archive of the class and returns its implementation id. */

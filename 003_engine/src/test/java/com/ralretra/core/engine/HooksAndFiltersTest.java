@@ -2,7 +2,6 @@ package com.ralretra.core.engine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -78,17 +77,23 @@ class HooksAndFiltersTest {
 
 	@Test
 	void providerWithFilterClassHasItsFilter() throws Exception {
-		String id = EngineTestSupport.deploy(locator, home, TestPlugins.Provider.class, PluginTypeEnum.CONTENTPROVIDER);
+		Path dir = Files.createTempDirectory(home, "gin");
+		PluginDescriptor descriptor = EngineTestSupport.descriptor(TestPlugins.Provider.class, PluginTypeEnum.CONTENTPROVIDER);
+		descriptor.setSecurityFilterClassname(EngineTestSupport.FILTER_CLASS);
+		String id = pluginManager.deployPlugin(EngineTestSupport.gin(dir, descriptor, EngineTestSupport.compileFilter(dir),
+				TestPlugins.Provider.class).getAbsolutePath());
 		ContentProviderConfiguration secured = TestPlugins.provider("secured", id, false, null, null);
-		secured.setSecurityFilterClass(TestPlugins.Filter.class.getName());
+		secured.setSecurityFilterClass(EngineTestSupport.FILTER_CLASS);
 		pluginManager.addPluginConfiguration(secured);
 		pluginManager.addPluginConfiguration(TestPlugins.provider("open", id, false, null, null));
 
 		assertTrue(pluginManager.hasSecurityFilter("secured"));
 		assertFalse(pluginManager.hasSecurityFilter("open"));
-		SecurityFilter filter = assertInstanceOf(TestPlugins.Filter.class, pluginManager.getSecurityFilterByContentProviderName("secured"));
+		SecurityFilter filter = pluginManager.getSecurityFilterByContentProviderName("secured");
+		assertEquals(EngineTestSupport.FILTER_CLASS, filter.getClass().getName());
 		assertFalse(filter.canRead("guest", "secured", 1));
 		assertNull(pluginManager.getSecurityFilterByContentProviderName("open"));
+		assertEquals(EngineTestSupport.FILTER_CLASS, pluginManager.getAllSecurityFilter().iterator().next().getClass().getName());
 		assertEquals(1, pluginManager.getAllSecurityFilter().size());
 		assertEquals(List.of("secured"), locator.getConfigurationManager().getContentProviderConfigurationNamesWithSecurityFilter());
 	}

@@ -5,7 +5,6 @@ import com.ralretra.core.config.plugin.ContentProviderConfiguration;
 import com.ralretra.core.config.plugin.PluginConfigurationStatus;
 import com.ralretra.core.model.Content;
 import com.ralretra.core.model.Parameter;
-import com.ralretra.core.model.Result;
 import com.ralretra.core.plugin.AbstractPlugin;
 import com.ralretra.core.plugin.hook.AbstractPostCallHook;
 import com.ralretra.core.plugin.hook.AbstractPreCallHook;
@@ -13,7 +12,6 @@ import com.ralretra.core.plugin.hook.HookRequest;
 import com.ralretra.core.plugin.hook.HookResponse;
 import com.ralretra.core.plugin.provider.AbstractContentProvider;
 import com.ralretra.core.plugin.scheduled.ScheduledTask;
-import com.ralretra.core.plugin.security.SecurityFilter;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -157,25 +155,6 @@ public final class TestPlugins {
 
 		public void execute(HookResponse hookResponse) {
 			RESULTS.add(hookResponse.getResult());
-		}
-	}
-
-	/** Lets everyone but "guest" read. */
-	public static class Filter extends AbstractPlugin implements SecurityFilter {
-		public boolean canRead(String userId, String providerName, long contentId) {
-			return !"guest".equals(userId);
-		}
-
-		public boolean canExecuteAction(String userId, String providerName, String actionId, long contentId) {
-			return canRead(userId, providerName, contentId);
-		}
-
-		public Collection<Content> filterReadableContent(String userId, String providerName, Collection<Content> content) {
-			return canRead(userId, providerName, 0) ? content : Collections.<Content>emptyList();
-		}
-
-		public Collection<Result> filterReadableResult(String userId, String providerName, Collection<Result> result) {
-			return canRead(userId, providerName, 0) ? result : Collections.<Result>emptyList();
 		}
 	}
 }

@@ -212,7 +212,7 @@ public class PluginContainer implements Serializable {
     			try {
 					// Any loading or instantiation failure is logged and turned into a null
 					// result.
-					returnSecurityFilter = getSecurityFilterObject(securityFilterClazz);
+					returnSecurityFilter = getSecurityFilterObject(securityFilterClazz, contentProviderConfig);
 				} catch (Exception e1) {
 					LOGGER.error("Error loading SecurityFilter for: " + contentProviderConfig.getName() +" . Skipping." );
 				}
@@ -262,7 +262,7 @@ public class PluginContainer implements Serializable {
 	    			try {
 	    				// A new filter instance is created on every call; instances are not
 	    				// cached.
-	    				allDeployedSecurityFilter.add(getSecurityFilterObject(securityFilterClazz));
+	    				allDeployedSecurityFilter.add(getSecurityFilterObject(securityFilterClazz, pluginConfig));
 					} catch (Exception e) {
 						LOGGER.error("Error loading SecurityFilter for  :" + pluginConfig.getName() +" . Skipping." );
 					}
@@ -275,13 +275,15 @@ public class PluginContainer implements Serializable {
         return allDeployedSecurityFilter;
     }
 
-    private SecurityFilter getSecurityFilterObject(String clazz) throws Exception {
+    private SecurityFilter getSecurityFilterObject(String clazz, PluginConfiguration<? extends Plugin> pluginConfig) throws Exception {
 		Class<?> cls = null;
 		SecurityFilter sf = null;
 
-		// Class.forName throws ClassNotFoundException rather than returning null, so the null
-		// branch below is never reached.
-		cls = Class.forName(clazz);
+		// Loaded through the class loader of the plugin's context, which sees the jars of its
+		// archive and, through its parent, the engine's classpath. Class.forName throws
+		// ClassNotFoundException rather than returning null, so the null branch below is never
+		// reached.
+		cls = Class.forName(clazz, true, getPluginContextByImplementationId(pluginConfig.getImplementationId()).getClassloader());
 		if (cls == null)
 		{
 		  LOGGER.error("SecurityFilter class (" +clazz + ") not found");
