@@ -52,9 +52,13 @@ public class RepositoryTaskRunnerImpl implements RepositoryTaskRunner {
 
 	/**
 	 * Stores the new content (which gives it its id), indexes it, fires the new-content event and starts its
-	 * analysis.
+	 * analysis. Nothing is done when a content of the same url and provider is stored already.
 	 */
 	private void add(ServiceLocator locator, Content content) throws RalreTraException {
+		if (locator.getRepositoryReader().contains(content.getContentUrl(), content.getProvider())) {
+			LOGGER.warn("Content to add is already in the repository: " + content);
+			return;
+		}
 		locator.getRepositoryWriter().addOrUpdateContent(content);
 		locator.getIndexWriter().add(content);
 		locator.getEventPublisher().fireEvent(Event.contentNewEvent(content));
@@ -79,7 +83,7 @@ public class RepositoryTaskRunnerImpl implements RepositoryTaskRunner {
 	}
 
 	/**
-	 * Starts the delete analysis of the stored content, then deletes it from the repository and the index and
+	 * Runs the delete analysis of the stored content to its end, then deletes it from the repository and the index and
 	 * fires the delete event. Nothing is done when the content is not stored.
 	 */
 	private void delete(ServiceLocator locator, Content content) throws RalreTraException {

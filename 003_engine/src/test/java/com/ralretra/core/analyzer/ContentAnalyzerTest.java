@@ -5,6 +5,7 @@ import static com.ralretra.core.repository.ScriptedProvider.content;
 import static com.ralretra.core.repository.ScriptedProvider.sync;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralretra.core.config.plugin.AnnotationAnalyzerTaskConfiguration;
@@ -74,7 +75,10 @@ class ContentAnalyzerTest {
 		}
 	}
 
-	/** Records whether the stored content is tagged and adds a concept tuple to a new content. */
+	/**
+	 * Records whether the stored content is tagged, adds a concept tuple to a new content and removes the
+	 * tuples of a deleted one.
+	 */
 	public static class Concepts extends AbstractConceptAnalyzerTask {
 		@Override
 		public void execute() {
@@ -84,6 +88,9 @@ class ContentAnalyzerTest {
 					RUNS.add(getName() + " " + url + " new " + getContent(CURRENT_CONTENT).getAttributeByName("TAG").getValue());
 					addOrUpdateContentConceptTuple("alpha", 0.5, 2);
 				} else {
+					if (isDeleteJob()) {
+						removeContentConceptTuples();
+					}
 					RUNS.add(getName() + " " + url + (isDeleteJob() ? " delete" : " update"));
 				}
 			} catch (RalreTraException e) {
@@ -176,6 +183,10 @@ class ContentAnalyzerTest {
 		assertEquals(List.of("annotator a:1 delete", "concepts a:1 delete", "relations a:1 delete"),
 				runsOn("a:1").subList(3, 6));
 		await(() -> isEmptyFor(id));
+		await(() -> EVENTS.contains("listener CONTENT_DELETE_EVENT a:1"));
+		assertNull(locator.getRepositoryReader().getContent(id));
+		assertTrue(locator.getIndexReader().search("text", 10).stream().noneMatch(r -> r.getContentId() == id));
+		assertEquals(1, EVENTS.stream().filter(e -> e.equals("listener CONTENT_DELETE_EVENT a:1")).count());
 		assertTrue(RUNS.stream().noneMatch(r -> r.startsWith("idle")));
 	}
 

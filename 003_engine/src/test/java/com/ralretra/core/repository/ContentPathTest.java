@@ -7,18 +7,23 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralretra.core.config.plugin.EventListenerConfiguration;
+import com.ralretra.core.config.plugin.PluginConfigurationStatus;
 import com.ralretra.core.engine.EngineTestSupport;
+import com.ralretra.core.event.Event;
 import com.ralretra.core.exception.RalreTraException;
 import com.ralretra.core.locator.ServiceLocator;
 import com.ralretra.core.model.Content;
 import com.ralretra.core.model.Result;
 import com.ralretra.core.plugin.PluginTypeEnum;
+import com.ralretra.core.plugin.event.AbstractEventListener;
 import com.ralretra.core.plugin.provider.ContentProviderFacade;
 
 import java.nio.file.Path;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -36,12 +41,30 @@ class ContentPathTest {
 	private static ServiceLocator locator;
 	private static String providerId;
 
+	/** The content events the listener heard: "type url". */
+	static final List<String> EVENTS = new CopyOnWriteArrayList<>();
+
+	/** Records the content events. */
+	public static class Listener extends AbstractEventListener {
+		@Override
+		public void onChangeEvent(Event event) {
+			if (event.getContent() != null) {
+				EVENTS.add(event.getType() + " " + event.getContent().getContentUrl());
+			}
+		}
+	}
+
 	@BeforeAll
 	static void startEngine() throws Exception {
 		locator = EngineTestSupport.start(home);
 		providerId = EngineTestSupport.deploy(locator, home, ScriptedProvider.class, PluginTypeEnum.CONTENTPROVIDER);
 		ScriptedProvider.configure(locator, providerId, "docs", true);
 		ScriptedProvider.configure(locator, providerId, "off", false);
+		EventListenerConfiguration listener = new EventListenerConfiguration();
+		listener.setImplementationId(EngineTestSupport.deploy(locator, home, Listener.class, PluginTypeEnum.EVENTLISTENER));
+		listener.setName("listener");
+		listener.setStatus(PluginConfigurationStatus.ACTIVE);
+		locator.getPluginManager().addPluginConfiguration(listener);
 	}
 
 	private static Content stored(String url, String provider) {
@@ -100,6 +123,21 @@ class ContentPathTest {
 		assertNull(stored("off:1", "off"));
 		assertNull(stored("none:1", "none"));
 		assertTrue(found("inactive").isEmpty() && found("unknown").isEmpty() && found("again").isEmpty());
+	}
+
+	@Test
+	void anAddQueuedTwiceBeforeItRunsAddsTheContentOnce() throws Exception {
+		for (String url : List.of("twice:1", "twice:1", "after:1")) {
+			Content content = content(url, "Twice", "twofold");
+			content.setProvider("docs");
+			locator.getRepositoryTaskStarter().startTask(new RepositoryJob(content, RepositoryJob.RepositoryJobType.ADD));
+		}
+		// the jobs run in order, so once "after:1" is added the second add of "twice:1" has run
+		await(() -> EVENTS.contains("CONTENT_NEW_EVENT after:1"));
+		assertEquals(2, found("twofold").size());
+		assertEquals(1, locator.getRepositoryReader().getContentByProvider("docs", false).stream()
+				.filter(c -> c.getContentUrl().equals("twice:1")).count());
+		assertEquals(1, EVENTS.stream().filter(e -> e.equals("CONTENT_NEW_EVENT twice:1")).count());
 	}
 
 	@Test
