@@ -18,5 +18,7 @@ class ConfigurationLicenceTest {
 		assertFalse(configuration.getProductInfo().isExpired());
 
 		assertThrows(Exception.class, () -> configuration.setLicence("no licence key"));
+		assertThrows(Exception.class, () -> configuration.setLicence("   "));
+		assertTrue(configuration.isTrial());
 	}
 }

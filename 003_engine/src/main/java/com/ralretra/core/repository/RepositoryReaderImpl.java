@@ -512,8 +512,12 @@ public class RepositoryReaderImpl implements RepositoryReader {
 			for (Object object : session.createQuery(STATEMENTS_OF_CONTEXT).setParameterList("documents", documentIds)
 					.setParameterList("context", contextIds).list()) {
 				Statement statement = (Statement) object;
-				related.add(documentIds.contains(statement.getSubjectId()) && contextIds.contains(statement.getObjectId())
-						? statement.getSubjectId() : statement.getObjectId());
+				if (documentIds.contains(statement.getSubjectId()) && contextIds.contains(statement.getObjectId())) {
+					related.add(statement.getSubjectId());
+				}
+				if (documentIds.contains(statement.getObjectId()) && contextIds.contains(statement.getSubjectId())) {
+					related.add(statement.getObjectId());
+				}
 			}
 			return new ArrayList<Long>(related);
 		});

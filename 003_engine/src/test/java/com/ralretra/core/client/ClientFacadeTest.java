@@ -102,6 +102,7 @@ class ClientFacadeTest {
 		assertEquals(Set.of(u2), ids(client.search(T, K, "COLOR:blue", 10, false)));
 		assertEquals(1, client.search(T, K, "apple", 1, false).size());
 		assertEquals(Set.of(u1), ids(client.search(T, K, "banana", 10, "date")));
+		assertEquals(Set.of(u1, u3), ids(client.search(T, K, "banana", 10, "date OR apple")));
 		assertThrows(RalreTraException.class, () -> client.search(T, K, "", 10, false));
 		assertThrows(RalreTraException.class, () -> client.search(T, K, "apple AND (", 10, false));
 	}
