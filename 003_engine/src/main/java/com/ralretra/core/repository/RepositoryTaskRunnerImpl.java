@@ -83,8 +83,8 @@ public class RepositoryTaskRunnerImpl implements RepositoryTaskRunner {
 	}
 
 	/**
-	 * Runs the delete analysis of the stored content to its end, then deletes it from the repository and the index and
-	 * fires the delete event. Nothing is done when the content is not stored.
+	 * Runs the delete analysis of the stored content to its end, then deletes it from the repository and the
+	 * index and fires the delete event. Nothing is done when the content is not stored.
 	 */
 	private void delete(ServiceLocator locator, Content content) throws RalreTraException {
 		Content stored = content == null ? null
