@@ -23,6 +23,7 @@ import com.ralretra.core.plugin.security.SecurityFilter;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -93,8 +94,9 @@ class HooksAndFiltersTest {
 		assertEquals(EngineTestSupport.FILTER_CLASS, filter.getClass().getName());
 		assertFalse(filter.canRead("guest", "secured", 1));
 		assertNull(pluginManager.getSecurityFilterByContentProviderName("open"));
-		assertEquals(EngineTestSupport.FILTER_CLASS, pluginManager.getAllSecurityFilter().iterator().next().getClass().getName());
-		assertEquals(1, pluginManager.getAllSecurityFilter().size());
+		Collection<SecurityFilter> all = pluginManager.getAllSecurityFilter();
+		assertEquals(1, all.size());
+		assertEquals(EngineTestSupport.FILTER_CLASS, all.iterator().next().getClass().getName());
 		assertEquals(List.of("secured"), locator.getConfigurationManager().getContentProviderConfigurationNamesWithSecurityFilter());
 	}
 }
