@@ -16,6 +16,7 @@ import com.ralretra.core.plugin.Plugin;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -687,16 +688,14 @@ public final class Configuration implements Serializable {
     }
 
     /**
-     * The element hashes are combined in list order, so the same elements in a different order
-     * give a different value. A null element contributes 0.
+     * The hashes of the distinct elements are summed, so the same elements in a different order,
+     * which listEquals ignores, give the same value. A null element contributes 0.
      */
     private int listHashCode(List<?> list) {
-        final int prime = 31;
-
         int result = 1;
 
-        for (Object o : list) {
-            result = prime * result + ((null == o) ? 0 : o.hashCode());
+        for (Object o : new HashSet<Object>(list)) {
+            result = result + ((null == o) ? 0 : o.hashCode());
         }
 
         return result;
@@ -736,9 +735,9 @@ public final class Configuration implements Serializable {
 
         Configuration other = (Configuration) obj;
 
-        // Equality compares the timestamp, licence, the eight plugin lists, the deployed plugins
-        // and ginServerHome. The id, name, trial flag, build fields and custom word list path are
-        // not compared.
+        // Equality compares the timestamp, licence, the eight plugin lists, the deployed plugins,
+        // the product info and ginServerHome, the fields hashCode uses. The id, name, trial flag,
+        // build fields and custom word list path are not compared.
         if (activationTimestamp != other.activationTimestamp) {
             return false;
         }
@@ -776,6 +775,14 @@ public final class Configuration implements Serializable {
             return false;
         }
         if (!mapEquals(deployedPlugins, other.deployedPlugins)) {
+            return false;
+        }
+
+        if (productInfo == null) {
+            if (other.productInfo != null) {
+                return false;
+            }
+        } else if (!productInfo.equals(other.productInfo)) {
             return false;
         }
 

@@ -35,7 +35,7 @@ public class ServiceLocatorFactory {
 	 * 
 	 * @return element of type {@link ServiceLocator}
 	 */
-	public static ServiceLocator getServiceLocator() {
+	public static synchronized ServiceLocator getServiceLocator() {
 
 		if (serviceLocator == null) {
 			Class<?> clazz = null;

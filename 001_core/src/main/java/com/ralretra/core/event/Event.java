@@ -3,10 +3,14 @@ package com.ralretra.core.event;
 import com.ralretra.core.model.Content;
 import com.ralretra.core.model.Statement;
 
+import java.io.Serializable;
+
 /**
  * Bean holding an event with {@link Content} and definition type of the event
  */
-public class Event implements Cloneable {
+public class Event implements Cloneable, Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     /** @see Content */
     private Content content;

@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 
 import org.apache.commons.lang.StringUtils;
@@ -249,13 +250,13 @@ public class Content implements Serializable {
 		if (null == this.getAttributes()) {
 			hashCode = 31 * hashCode;
 		} else {
-			// The size term makes an empty list hash differently from no list, and the loop is
-			// order-sensitive while equals ignores order, so two equal contents with attributes in
-			// different order can hash differently.
+			// The size term makes an empty list hash differently from no list, and the hashes of the
+			// distinct attributes are summed, so their order, which equals ignores, does not change
+			// the hash.
 			hashCode = 31 * hashCode + this.getAttributes().size() + 1;
-			for (Iterator<Attribute> iter = getAttributes().iterator(); iter.hasNext(); ) {
+			for (Iterator<Attribute> iter = new HashSet<Attribute>(getAttributes()).iterator(); iter.hasNext(); ) {
 				Attribute att = (Attribute)iter.next();
-				hashCode = 31 * hashCode + (att == null ? 0 : att.hashCode());
+				hashCode += (att == null ? 0 : att.hashCode());
 			}
 		}
 		return hashCode;

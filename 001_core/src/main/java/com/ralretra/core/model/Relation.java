@@ -202,10 +202,10 @@ public class Relation implements Serializable, Comparable<Relation> {
 		        : (int)this.getContentId());
 		hashCode = 7 * hashCode + (this.getAnotherContentId() == -1 ? 0 
 				: (int)this.getAnotherContentId());
-		// Uses the collection's own hashCode; for a list that is order-sensitive while equals
-		// ignores order, so equal relations can hash differently.
+		// Hashes the statements as a set, so their order, which equals ignores, does not change
+		// the hash.
 		hashCode = 7 * hashCode + (this.getStatements() == null ? 0 
-				: this.getStatements().hashCode());
+				: new HashSet<Statement>(this.getStatements()).hashCode());
 		return hashCode;
 	}
 	

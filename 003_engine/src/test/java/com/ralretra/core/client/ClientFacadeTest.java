@@ -36,6 +36,7 @@ import com.ralretra.core.plugin.hook.AbstractPreCallHook;
 import com.ralretra.core.plugin.hook.HookMethod;
 import com.ralretra.core.plugin.hook.HookRequest;
 import com.ralretra.core.plugin.hook.HookResponse;
+import com.ralretra.core.plugin.hook.PostCallHookJob;
 import com.ralretra.core.plugin.provider.AbstractContentProvider;
 import com.ralretra.core.plugin.security.RalreTraSecurityException;
 import com.ralretra.core.repository.RepositoryReader;
@@ -45,6 +46,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -165,9 +167,18 @@ class ClientFacadeTest {
 	@Test
 	void customStatementIsAddedAndRemoved() throws Exception {
 		client.addOrUpdateStatement(T, K, u1, "likes", u2, 0.7);
-		assertTrue(client.getRelation(T, K, u1, u2).getStatements().stream()
+		client.addOrUpdateStatement(T, K, u2, "quotes", u1, 0.2);
+		Relation relation = client.getRelation(T, K, u1, u2);
+		assertTrue(relation.getStatements().stream()
 				.anyMatch(s -> s.getPredicate().equals("likes") && s.isCustomStatement() && s.getWeight() == 0.7));
+		List<Statement> reversed = new ArrayList<>(relation.getStatements());
+		Collections.reverse(reversed);
+		Relation reordered = new Relation(relation.getContentId(), relation.getAnotherContentId());
+		reordered.setStatements(reversed);
+		assertEquals(relation, reordered);
+		assertEquals(relation.hashCode(), reordered.hashCode());
 		client.removeStatement(T, K, u1, "likes", u2);
+		client.removeStatement(T, K, u2, "quotes", u1);
 		assertFalse(client.getRelation(T, K, u1, u2).getStatements().stream()
 				.anyMatch(s -> s.getPredicate().equals("likes")));
 	}
@@ -178,6 +189,9 @@ class ClientFacadeTest {
 		assertEquals(Set.of(u2), ids(results));
 		await(() -> Record.RESPONSES.stream().anyMatch(response -> "rewrite-me".equals(response.getOriginalParameter(2))
 				&& "cherry".equals(response.getParameter("query")) && results.equals(response.getResult())));
+		PostCallHookJob job = new PostCallHookJob(Record.RESPONSES.stream()
+				.filter(response -> results.equals(response.getResult())).findFirst().get());
+		assertEquals(job, EngineTestSupport.serializedCopy(job));
 	}
 
 	@Test

@@ -8,10 +8,13 @@ import com.ralretra.core.plugin.PluginTypeEnum;
 import com.ralretra.core.plugin.security.SecurityFilter;
 import com.ralretra.core.util.LocationUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -123,6 +126,18 @@ public final class EngineTestSupport {
 			throws Exception {
 		Path dir = Files.createTempDirectory(folder, "gin");
 		return locator.getPluginManager().deployPlugin(gin(dir, descriptor(pluginClass, type), pluginClass).getAbsolutePath());
+	}
+
+	/** The object written with Java serialization and read back. */
+	@SuppressWarnings("unchecked")
+	public static <T> T serializedCopy(T object) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(object);
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+			return (T) in.readObject();
+		}
 	}
 
 	/** Waits up to 30 seconds for the condition; fails if it does not hold by then. */

@@ -11,6 +11,7 @@ import com.ralretra.core.config.plugin.EventListenerConfiguration;
 import com.ralretra.core.config.plugin.PluginConfigurationStatus;
 import com.ralretra.core.engine.EngineTestSupport;
 import com.ralretra.core.event.Event;
+import com.ralretra.core.event.EventMessage;
 import com.ralretra.core.exception.RalreTraException;
 import com.ralretra.core.locator.ServiceLocator;
 import com.ralretra.core.model.Content;
@@ -102,6 +103,8 @@ class ContentPathTest {
 		await(() -> stored("doc:1", "docs") != null && stored("doc:2", "docs") != null);
 		Content first = stored("doc:1", "docs");
 		assertEquals("First", first.getAttributeByName("TITLE").getValue());
+		EventMessage message = new EventMessage(Event.contentNewEvent(first), "listener");
+		assertEquals(message, EngineTestSupport.serializedCopy(message));
 		await(() -> found("alpha").equals(List.of(first.getContentId())));
 		assertEquals(2, found("words").size());
 

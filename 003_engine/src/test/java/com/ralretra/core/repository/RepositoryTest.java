@@ -68,6 +68,10 @@ class RepositoryTest {
 		Content byId = reader.getContent(id);
 		assertEquals(dune, byId);
 		assertEquals(dune.hashCode(), byId.hashCode());
+		Content reordered = content("book:1", "books", "book", "AUTHOR", "Herbert", false, "TITLE", "Dune", true);
+		reordered.setContentId(id);
+		assertEquals(byId, reordered);
+		assertEquals(byId.hashCode(), reordered.hashCode());
 		assertEquals(dune, reader.getContent("book:1", "books"));
 		assertEquals(List.of("book:1", "book:2"), reader.getContentByProvider("books", false).stream()
 				.map(Content::getContentUrl).collect(Collectors.toList()));

@@ -9,12 +9,15 @@
  */
 package com.ralretra.core.plugin.hook;
 
+import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-public class HookRequest {
+public class HookRequest implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	/**
 	 * Creates a new object.

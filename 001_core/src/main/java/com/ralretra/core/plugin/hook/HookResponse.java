@@ -5,9 +5,12 @@
  */
 package com.ralretra.core.plugin.hook;
 
+import java.io.Serializable;
 import java.util.Collection;
 
-public class HookResponse {
+public class HookResponse implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	public HookResponse(Object result, HookRequest hookRequest) {
 		// Validation runs before assignment, so a response with a mismatched result is never
