@@ -229,7 +229,7 @@ public abstract class AbstractPluginContext<TPlugin extends Plugin> implements
 			// open the connection to the jar file
 			try {
 				// Connections are opened with caching on and kept in openJarConnections so the jar
-				// files stay open. Any IOException aborts init.
+				// files stay open until release. Any IOException aborts init.
 				URLConnection c = element.openConnection();
 				c.setUseCaches(true);
 				openJarConnections.add(c);
@@ -318,7 +318,18 @@ public abstract class AbstractPluginContext<TPlugin extends Plugin> implements
 		}
 	}
 
+	/**
+	 * Closes the classloader, and with it the jar files it opened.
+	 */
 	public void release() throws RalreTraException {
+		openJarConnections.clear();
+		if (null != classloader) {
+			try {
+				classloader.close();
+			} catch (IOException e) {
+				throw new RalreTraException("Unexpected error", e, 0);
+			}
+		}
 	}
 
 	/**

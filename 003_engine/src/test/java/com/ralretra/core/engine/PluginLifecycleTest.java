@@ -39,6 +39,7 @@ class PluginLifecycleTest {
 	private static PluginManager pluginManager;
 	private static String providerId;
 	private static String failingId;
+	private static String unbuildableId;
 	private static String taskId;
 
 	@BeforeAll
@@ -47,6 +48,7 @@ class PluginLifecycleTest {
 		pluginManager = locator.getPluginManager();
 		providerId = EngineTestSupport.deploy(locator, home, TestPlugins.Provider.class, PluginTypeEnum.CONTENTPROVIDER);
 		failingId = EngineTestSupport.deploy(locator, home, TestPlugins.FailingProvider.class, PluginTypeEnum.CONTENTPROVIDER);
+		unbuildableId = EngineTestSupport.deploy(locator, home, TestPlugins.UnbuildableProvider.class, PluginTypeEnum.CONTENTPROVIDER);
 		taskId = EngineTestSupport.deploy(locator, home, TestPlugins.Task.class, PluginTypeEnum.SCHEDULEDTASK);
 	}
 
@@ -90,6 +92,10 @@ class PluginLifecycleTest {
 		assertEquals(PluginConfigurationStatus.FAILED, stored("failing").getStatus());
 		assertEquals("ERROR: no source", stored("failing").getStatusMessage());
 		assertTrue(!providerJobs("failing"));
+
+		pluginManager.addPluginConfiguration(TestPlugins.provider("unbuildable", unbuildableId, true, CRON, CRON));
+		assertEquals(PluginConfigurationStatus.FAILED, stored("unbuildable").getStatus());
+		assertEquals("ERROR: no instance", stored("unbuildable").getStatusMessage());
 
 		assertThrows(AllreadyExistException.class,
 				() -> pluginManager.addPluginConfiguration(TestPlugins.provider("active", providerId, true, CRON, CRON)));

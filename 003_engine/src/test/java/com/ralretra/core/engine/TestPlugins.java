@@ -114,6 +114,13 @@ public final class TestPlugins {
 		}
 	}
 
+	/** A provider that cannot be instantiated. */
+	public static class UnbuildableProvider extends Provider {
+		public UnbuildableProvider() {
+			throw new IllegalStateException("no instance");
+		}
+	}
+
 	/** Records init, execute and destroy. */
 	public static class Task extends AbstractPlugin implements ScheduledTask {
 		public static final List<String> CALLS = Collections.synchronizedList(new ArrayList<>());

@@ -75,7 +75,7 @@ public class PluginDeployer implements Serializable {
 			ZipFile pluginArchive;
 			try {
 				// Opening failures of every kind (bad zip, I/O, access denied) are reported as an
-				// invalid archive. The ZipFile is not closed in this method.
+				// invalid archive. The ZipFile is closed once it has been validated.
 				pluginArchive = new ZipFile(pluginArchiveLocation);
 			} catch (ZipException ze) {
 				throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, ze, 0);
@@ -91,6 +91,12 @@ public class PluginDeployer implements Serializable {
 				pluginImplementationId = validatePluginArchive(pluginArchive);
 			} catch (RalreTraException e) {
 				throw e;
+			} finally {
+				try {
+					pluginArchive.close();
+				} catch (IOException e) {
+					log.warn("Could not close the plugin archive: " + pluginArchiveLocation, e);
+				}
 			}
 
 			if (StringUtils.isNotBlank(pluginImplementationId)) {
@@ -181,11 +187,15 @@ public class PluginDeployer implements Serializable {
 
 				try {
 					FileReader reader = new FileReader(pluginDescriptorFile);
-					PluginDescriptor pluginDescriptor = PluginDescriptor.fromXml(reader);
+					PluginDescriptor pluginDescriptor;
 					try {
-						reader.close();
-					} catch (IOException e) {
-						log.warn("Could not close FileReader for: " + pluginDescriptorFile, e);
+						pluginDescriptor = PluginDescriptor.fromXml(reader);
+					} finally {
+						try {
+							reader.close();
+						} catch (IOException e) {
+							log.warn("Could not close FileReader for: " + pluginDescriptorFile, e);
+						}
 					}
 					// Validation runs after the reader is closed; its RalreTraException is wrapped
 					// below as an invalid descriptor.
@@ -219,8 +229,18 @@ public class PluginDeployer implements Serializable {
 			// parsed, the descriptor is accepted without schema validation and a warning is
 			// logged.
 			SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
-			Source schemaFile = new StreamSource(getResourceAsStream("ginplugin.xsd"));
-			Schema schema = schemaFactory.newSchema(schemaFile);
+			InputStream schemaStream = getResourceAsStream("ginplugin.xsd");
+			Source schemaFile = new StreamSource(schemaStream);
+			Schema schema;
+			try {
+				schema = schemaFactory.newSchema(schemaFile);
+			} finally {
+				try {
+					schemaStream.close();
+				} catch (IOException e) {
+					log.warn("Could not close the schema ginplugin.xsd", e);
+				}
+			}
 			Validator validator = schema.newValidator();
 			// the descriptor comes from an uploaded archive, so no external DTDs or entities are resolved
 			validator.setProperty(XMLConstants.ACCESS_EXTERNAL_DTD, "");
@@ -241,7 +261,7 @@ public class PluginDeployer implements Serializable {
 			} catch (IOException e) {
 				try {
 					((StreamSource) xmlFile).getInputStream().close();
-				} catch (IOException e1) {
+				} catch (Exception e1) {
 					if (log.isDebugEnabled()) {
 						log.debug("Could not close file: " + pluginDescriptorFile, e1);
 					}

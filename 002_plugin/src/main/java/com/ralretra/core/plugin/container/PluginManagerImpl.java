@@ -484,14 +484,17 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 
 		try {
 			FileReader reader = new FileReader(pluginDescriptorFile);
-			PluginDescriptor pluginDescriptor = PluginDescriptor.fromXml(reader);
-
+			PluginDescriptor pluginDescriptor;
 			try {
-				// The reader is closed only after fromXml returns normally, and a failed close is
-				// only logged. If parsing throws, this close is not reached.
-				reader.close();
-			} catch (IOException e) {
-				LOGGER.warn("Could not close FileReader for: " + pluginDescriptorFile, e);
+				pluginDescriptor = PluginDescriptor.fromXml(reader);
+			} finally {
+				try {
+					// The reader is closed whether or not fromXml succeeds, and a failed close is
+					// only logged.
+					reader.close();
+				} catch (IOException e) {
+					LOGGER.warn("Could not close FileReader for: " + pluginDescriptorFile, e);
+				}
 			}
 
 			return pluginDescriptor;
@@ -706,7 +709,7 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 			} catch (Throwable e) {
 				LOGGER.error(String.format(
 						"Failed to run the preRemoveInstance method while removing the plugin instance '%s'",
-						pluginConfigurationName));
+						pluginConfigurationName), e);
 			}
 
 			configurationManager.removePluginConfiguration(pluginConfiguration);

@@ -30,11 +30,15 @@ public class PostCallHookRunnerImpl implements PostCallHookRunner {
 		        .getPostCallHooks(hookResponse.getHookMethod());
 
 		// Hooks run one after another on this thread, each wrapped in init and destroy; an
-		// exception from any hook ends the loop, and the remaining hooks never run.
+		// exception from any hook ends the loop after that hook's destroy, and the remaining hooks
+		// never run.
 		for (PostCallHook postCallHook : postCallHooks) {
 			postCallHook.init();
-			postCallHook.execute(hookResponse);
-			postCallHook.destroy();
+			try {
+				postCallHook.execute(hookResponse);
+			} finally {
+				postCallHook.destroy();
+			}
 		}
 
 	}

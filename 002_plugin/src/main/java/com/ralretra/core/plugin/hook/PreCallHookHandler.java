@@ -38,11 +38,15 @@ public class PreCallHookHandler {
 		        .getPreCallHooks(hookRequest.getHookMethod());
 
 		// Hooks run in the order the plugin manager returns them, all on the same request, so
-		// later hooks see changes made by earlier ones. An exception ends the loop.
+		// later hooks see changes made by earlier ones. An exception ends the loop after that
+		// hook's destroy.
 		for (PreCallHook preCallHook : preCallHooks) {
 			preCallHook.init();
-			preCallHook.execute(hookRequest);
-			preCallHook.destroy();
+			try {
+				preCallHook.execute(hookRequest);
+			} finally {
+				preCallHook.destroy();
+			}
 		}
 	}
 

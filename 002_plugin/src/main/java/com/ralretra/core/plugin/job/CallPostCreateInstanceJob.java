@@ -33,9 +33,6 @@ public class CallPostCreateInstanceJob implements
 	public void execute() {
 		final PluginManager pluginManager = ServiceLocatorFactory
 				.getServiceLocator().getPluginManager();
-		// If no plugin has this name, the call below throws, and the Throwable handler sets the
-		// status to FAILED.
-		Plugin plugin = pluginManager.getPluginByName(pluginConfiguration.getName());
 		final String name = pluginConfiguration.getName();
 		if (LOGGER.isDebugEnabled()) {
 			LOGGER.debug(String.format(
@@ -43,6 +40,9 @@ public class CallPostCreateInstanceJob implements
 					name));
 		}
 		try {
+			// If the plugin cannot be looked up or built, the lookup throws or gives null, and the
+			// Throwable handler sets the status to FAILED.
+			Plugin plugin = pluginManager.getPluginByName(pluginConfiguration.getName());
 			plugin.postCreateInstance();
 			// Only the two pending states have a valid successor. Any other status, including one
 			// that is already final, is recorded as FAILED.

@@ -29,15 +29,15 @@ public class DeployPluginJob implements PluginJob {
 		final PluginManager pluginManager = ServiceLocatorFactory
 				.getServiceLocator().getPluginManager();
 		try {
-			// A failed extraction is only logged. The "completed" message below is written in
-			// either case, so it does not mean success.
+			// A failed extraction is logged as an error, and the "completed" message is written
+			// only after a successful one.
 			pluginManager.extractPluginArchive(pluginImplementationId);
+			LOGGER.info(String.format(
+					"Deploy Plugin Request for %s completed.",
+					pluginImplementationId));
 		} catch (RalreTraException e) {
 			LOGGER.error(e.getMessage(), e);
 		}
-		LOGGER.info(String.format(
-				"Deploy Plugin Request for %s completed.",
-				pluginImplementationId));
 	}
 
 	@Override
