@@ -279,7 +279,7 @@ public final class Configuration implements Serializable {
         } else {
             // The exception is only reached by PluginConfiguration subtypes outside the eight
             // known kinds.
-            throw new RalreTraException("Unknown plugin class: " + pluginConfiguration.getClass().getName(), 0);
+            throw new RalreTraException("Unknown plugin class: " + pluginConfiguration.getClass().getName(), RalreTraException.SEVERITY_ERROR);
         }
     }
 
@@ -305,7 +305,7 @@ public final class Configuration implements Serializable {
         } else if (pluginConfiguration instanceof PostCallHookConfiguration) {
             postCallHookConfigurations.remove(pluginConfiguration);
         } else {
-            throw new RalreTraException("Unknown plugin class: " + pluginConfiguration.getClass().getName(), 0);
+            throw new RalreTraException("Unknown plugin class: " + pluginConfiguration.getClass().getName(), RalreTraException.SEVERITY_ERROR);
         }
     }
 

@@ -422,19 +422,19 @@ public class Content implements Serializable {
 		//Check Provider
 		if (isNullAllowed == false) {
 			if (StringUtils.isEmpty(_provider)) {
-				throw new RalreTraException("ContentProvider of Content "+_contentID+" is empty/null!", 0);
+				throw new RalreTraException("ContentProvider of Content "+_contentID+" is empty/null!", RalreTraException.SEVERITY_ERROR);
 			}
 		}
 		//Check URL
 		if (isNullAllowed == false) {
 			if (StringUtils.isEmpty(_contentURL)) {
-				throw new RalreTraException("URL of Content "+_contentID+" is empty/null!", 0);				
+				throw new RalreTraException("URL of Content "+_contentID+" is empty/null!", RalreTraException.SEVERITY_ERROR);				
 			}
 		}
 		//Check Type
 		if (isNullAllowed == false) {
 			if (StringUtils.isEmpty(_type)) {
-				throw new RalreTraException("Type of Content "+_contentID+" is empty/null!", 0);								
+				throw new RalreTraException("Type of Content "+_contentID+" is empty/null!", RalreTraException.SEVERITY_ERROR);								
 			}
 		}
 		

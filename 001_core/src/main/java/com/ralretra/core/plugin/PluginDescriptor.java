@@ -457,7 +457,7 @@ public class PluginDescriptor implements Serializable {
 			// RalreTraException with the original exception as the cause.
 			return PluginDescriptor.clean((PluginDescriptor) PluginDescriptor.xstream.fromXML(xml));
 		} catch (XStreamException e) {
-			throw new RalreTraException("Could not read plugin descriptor XML.", e, 0);
+			throw new RalreTraException("Could not read plugin descriptor XML.", e, RalreTraException.SEVERITY_ERROR);
 		}
 	}
 
@@ -466,7 +466,7 @@ public class PluginDescriptor implements Serializable {
 			return PluginDescriptor.clean((PluginDescriptor) PluginDescriptor.xstream
 					.fromXML(input));
 		} catch (XStreamException e) {
-			throw new RalreTraException("Could not read plugin descriptor XML.", e, 0);
+			throw new RalreTraException("Could not read plugin descriptor XML.", e, RalreTraException.SEVERITY_ERROR);
 		}
 	}
 
@@ -475,7 +475,7 @@ public class PluginDescriptor implements Serializable {
 			return PluginDescriptor.clean((PluginDescriptor) PluginDescriptor.xstream
 					.fromXML(reader));
 		} catch (XStreamException e) {
-			throw new RalreTraException("Could not read plugin descriptor XML.", e, 0);
+			throw new RalreTraException("Could not read plugin descriptor XML.", e, RalreTraException.SEVERITY_ERROR);
 		}
 	}
 
@@ -656,10 +656,10 @@ public class PluginDescriptor implements Serializable {
 	 */
 	public void validate() throws RalreTraException {
 		if (null == pluginTypeAndClass || StringUtils.isBlank(getPluginClass())) {
-			throw new RalreTraException("The plugin descriptor names no plugin class.", 0);
+			throw new RalreTraException("The plugin descriptor names no plugin class.", RalreTraException.SEVERITY_ERROR);
 		}
 		if (null == getPluginType()) {
-			throw new RalreTraException("The plugin descriptor names no plugin type.", 0);
+			throw new RalreTraException("The plugin descriptor names no plugin type.", RalreTraException.SEVERITY_ERROR);
 		}
 	}
 

@@ -235,7 +235,7 @@ public abstract class AbstractPluginContext<TPlugin extends Plugin> implements
 				openJarConnections.add(c);
 			} catch (IOException e) {
 				LOGGER.error("Unexpected error", e);
-				throw new RalreTraException("Unexpected error", e, 0);
+				throw new RalreTraException("Unexpected error", e, RalreTraException.SEVERITY_ERROR);
 			}
 		}
 
@@ -252,7 +252,7 @@ public abstract class AbstractPluginContext<TPlugin extends Plugin> implements
 				}
 			} catch (Throwable t) {
 				LOGGER.error("Unexpected error", t);
-				throw new RalreTraException("Unexpected error", t, 0);
+				throw new RalreTraException("Unexpected error", t, RalreTraException.SEVERITY_ERROR);
 			}
 		}
 	}
@@ -273,7 +273,7 @@ public abstract class AbstractPluginContext<TPlugin extends Plugin> implements
 					"Couldn't instanciate the class %s.",
 					pluginDescriptor.getPluginClass());
 			LOGGER.error(errorMessage);
-			throw new RalreTraException(errorMessage, e, 0);
+			throw new RalreTraException(errorMessage, e, RalreTraException.SEVERITY_ERROR);
 		}
 
 		Class<? extends Plugin> interfaceClass = null;
@@ -314,7 +314,7 @@ public abstract class AbstractPluginContext<TPlugin extends Plugin> implements
 					pluginDescriptor.getPluginClass(),
 					interfaceClass.getCanonicalName());
 			LOGGER.error(errorMessage);
-			throw new RalreTraException(errorMessage, 0);
+			throw new RalreTraException(errorMessage, RalreTraException.SEVERITY_ERROR);
 		}
 	}
 
@@ -327,7 +327,7 @@ public abstract class AbstractPluginContext<TPlugin extends Plugin> implements
 			try {
 				classloader.close();
 			} catch (IOException e) {
-				throw new RalreTraException("Unexpected error", e, 0);
+				throw new RalreTraException("Unexpected error", e, RalreTraException.SEVERITY_ERROR);
 			}
 		}
 	}
@@ -349,13 +349,13 @@ public abstract class AbstractPluginContext<TPlugin extends Plugin> implements
 		} catch (ClassNotFoundException e) {
 			LOGGER.error("Plugin class not found: " + pluginClassName);
 			throw new RalreTraException("Plugin class not found: "
-					+ pluginClassName, 0);
+					+ pluginClassName, RalreTraException.SEVERITY_ERROR);
 		}
 
 		if (!pluginInterface.isAssignableFrom(pluginClass)) {
 			LOGGER.error("The plug-in class does not implement the configured plug-in interface.");
 			throw new RalreTraException(
-					"The plug-in class does not implement the configured plug-in interface.", 0);
+					"The plug-in class does not implement the configured plug-in interface.", RalreTraException.SEVERITY_ERROR);
 		}
 
 		try {
@@ -367,11 +367,11 @@ public abstract class AbstractPluginContext<TPlugin extends Plugin> implements
 					+ pluginClassName);
 			throw new RalreTraException(
 					"Can't create new instance of plug-in class: "
-							+ pluginClassName, 0);
+							+ pluginClassName, RalreTraException.SEVERITY_ERROR);
 		} catch (IllegalAccessException e) {
 			LOGGER.error("Can't access plug-in class: " + pluginClassName);
 			throw new RalreTraException("Can't access plug-in class: "
-					+ pluginClassName, 0);
+					+ pluginClassName, RalreTraException.SEVERITY_ERROR);
 		}
 
 		return plugin;

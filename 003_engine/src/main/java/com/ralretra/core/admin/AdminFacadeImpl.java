@@ -105,7 +105,7 @@ public class AdminFacadeImpl implements AdminFacade {
 			byte[] hash = Base64.getDecoder().decode(stored[1]);
 			return MessageDigest.isEqual(hash, hash(password, salt));
 		} catch (IOException e) {
-			throw new RalreTraException("The password could not be read", e, 0);
+			throw new RalreTraException("The password could not be read", e, RalreTraException.SEVERITY_ERROR);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class AdminFacadeImpl implements AdminFacade {
 			file.getParentFile().mkdirs();
 			Files.write(file.toPath(), stored.getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
-			throw new RalreTraException("The password could not be stored", e, 0);
+			throw new RalreTraException("The password could not be stored", e, RalreTraException.SEVERITY_ERROR);
 		}
 		LOGGER.info("Password changed");
 	}
@@ -132,7 +132,7 @@ public class AdminFacadeImpl implements AdminFacade {
 		try {
 			return SecretKeyFactory.getInstance(PASSWORD_ALGORITHM).generateSecret(spec).getEncoded();
 		} catch (GeneralSecurityException e) {
-			throw new RalreTraException("The password could not be hashed", e, 0);
+			throw new RalreTraException("The password could not be hashed", e, RalreTraException.SEVERITY_ERROR);
 		} finally {
 			spec.clearPassword();
 		}
@@ -192,7 +192,7 @@ public class AdminFacadeImpl implements AdminFacade {
 			try {
 				pluginArchive = new File(new URI(pluginUrl)).getAbsolutePath();
 			} catch (Exception e) {
-				throw new RalreTraException("Invalid plugin URL: " + pluginUrl, e, 0);
+				throw new RalreTraException("Invalid plugin URL: " + pluginUrl, e, RalreTraException.SEVERITY_ERROR);
 			}
 		}
 		return getPluginManager().deployPlugin(pluginArchive);

@@ -429,7 +429,7 @@ public class ClientFacadeImpl implements ClientFacade {
 	private static Content storedContent(String userId, long contentId) throws RalreTraException {
 		Content content = readable(userId, reader().getContent(contentId));
 		if (content == null) {
-			throw new RalreTraException("No content with id " + contentId, 0);
+			throw new RalreTraException("No content with id " + contentId, RalreTraException.SEVERITY_ERROR);
 		}
 		return content;
 	}
@@ -438,7 +438,7 @@ public class ClientFacadeImpl implements ClientFacade {
 		ContentProvider provider = ServiceLocatorFactory.getServiceLocator().getPluginManager()
 				.getContentProvider(content.getProvider());
 		if (provider == null) {
-			throw new RalreTraException("No content provider " + content.getProvider(), 0);
+			throw new RalreTraException("No content provider " + content.getProvider(), RalreTraException.SEVERITY_ERROR);
 		}
 		return provider;
 	}

@@ -243,7 +243,7 @@ public class ConfigurationManagerImpl implements ConfigurationManager {
 	private PluginConfiguration<? extends Plugin> getPluginConfiguration(String name) throws RalreTraException {
 		PluginConfiguration<? extends Plugin> configuration = activeConfiguration.getPluginConfiguration(name);
 		if (configuration == null) {
-			throw new RalreTraException("No plugin configuration named '" + name + "' was found.", 0);
+			throw new RalreTraException("No plugin configuration named '" + name + "' was found.", RalreTraException.SEVERITY_ERROR);
 		}
 		return configuration;
 	}
@@ -251,7 +251,7 @@ public class ConfigurationManagerImpl implements ConfigurationManager {
 	private ContentProviderConfiguration getContentProviderConfiguration(String name) throws RalreTraException {
 		PluginConfiguration<? extends Plugin> configuration = getPluginConfiguration(name);
 		if (!(configuration instanceof ContentProviderConfiguration)) {
-			throw new RalreTraException("'" + name + "' is not a content provider configuration.", 0);
+			throw new RalreTraException("'" + name + "' is not a content provider configuration.", RalreTraException.SEVERITY_ERROR);
 		}
 		return (ContentProviderConfiguration) configuration;
 	}

@@ -172,7 +172,7 @@ public abstract class AbstractPluginConfiguration<TPlugin extends Plugin> implem
 		}
 		
 		if (null == this.implementationId) {
-			throw new RalreTraException("The plug-in's implementation id must not be null!", 0);
+			throw new RalreTraException("The plug-in's implementation id must not be null!", RalreTraException.SEVERITY_ERROR);
 		}
 	}
 	

@@ -16,12 +16,11 @@ public class RalreTraSecurityException extends RalreTraException {
 	private static final long serialVersionUID = 2074753471837113247L;
 
 	public RalreTraSecurityException(String msg) {
-		// Always passes 0 as the numeric argument of the RalreTraException constructor.
-		super(msg, 0);
+		super(msg, SEVERITY_ERROR);
 	}
 
 	public RalreTraSecurityException(String msg, Throwable nested) {
-		// Keeps the nested cause and, like the other constructor, passes 0.
-		super(msg, nested, 0);
+		// Keeps the nested cause.
+		super(msg, nested, SEVERITY_ERROR);
 	}
 }

@@ -83,7 +83,7 @@ public abstract class AbstractRelationAnalyzerTask extends AbstractAnalyzerTask 
 		if(null == statement) {
 			RalreTraException exception = new RalreTraException(
 				"Provided statement is NULL.",
-				new IllegalArgumentException("NULL is not allowed."), 0);
+				new IllegalArgumentException("NULL is not allowed."), RalreTraException.SEVERITY_ERROR);
 			
 			String log = "Invalid statement: " + statement;
 			// With debug enabled the stack trace is logged at debug level, otherwise only the

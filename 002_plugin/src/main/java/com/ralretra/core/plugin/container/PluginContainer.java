@@ -67,7 +67,7 @@ public class PluginContainer implements Serializable {
         }
 
     	if(null == pluginImplementationId){
-        	throw new RalreTraException("Could not extract pluginImplementationId from context!", 0);
+        	throw new RalreTraException("Could not extract pluginImplementationId from context!", RalreTraException.SEVERITY_ERROR);
         }
 
 
@@ -158,7 +158,7 @@ public class PluginContainer implements Serializable {
         // Checked before the descriptor is used to read the id, because both values are
         // dereferenced below.
         if( null == context || null == context.getPluginDescriptor() ) {
-        	RalreTraException e = new RalreTraException("Could not extract pluginImplementationId from context!", 0);
+        	RalreTraException e = new RalreTraException("Could not extract pluginImplementationId from context!", RalreTraException.SEVERITY_ERROR);
         	LOGGER.error("Could not unregister the plugin's context: " + context, e);
         	throw e;
         }
@@ -287,14 +287,14 @@ public class PluginContainer implements Serializable {
 		if (cls == null)
 		{
 		  LOGGER.error("SecurityFilter class (" +clazz + ") not found");
-		  throw new RalreTraException("SecurityFilter class (" +clazz + ") not found", 0);
+		  throw new RalreTraException("SecurityFilter class (" +clazz + ") not found", RalreTraException.SEVERITY_ERROR);
 		}
 
 		// Checked before instantiation so that a wrong class fails with a clear message instead of
 		// a ClassCastException.
 		if (!SecurityFilter.class.isAssignableFrom(cls)) {
 			LOGGER.error("SecurityFilter class (" +clazz + ") does not implement SecurityFilter-Interface");
-			throw new RalreTraException("SecurityFilter class (" +clazz + ") does not implement SecurityFilter-Interface", 0);
+			throw new RalreTraException("SecurityFilter class (" +clazz + ") does not implement SecurityFilter-Interface", RalreTraException.SEVERITY_ERROR);
 		}
 		// Requires an accessible no-argument constructor.
 		sf = (SecurityFilter)cls.newInstance();

@@ -78,11 +78,11 @@ public class PluginDeployer implements Serializable {
 				// invalid archive. The ZipFile is closed once it has been validated.
 				pluginArchive = new ZipFile(pluginArchiveLocation);
 			} catch (ZipException ze) {
-				throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, ze, 0);
+				throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, ze, RalreTraException.SEVERITY_ERROR);
 			} catch (IOException ioe) {
-				throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, ioe, 0);
+				throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, ioe, RalreTraException.SEVERITY_ERROR);
 			} catch (SecurityException se) {
-				throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, se, 0);
+				throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, se, RalreTraException.SEVERITY_ERROR);
 			}
 
 			try {
@@ -110,7 +110,7 @@ public class PluginDeployer implements Serializable {
 
 				File deployedPluginFile = LocationUtil.getDeployedPluginArchiveLocation(pluginImplementationId);
 				if (deployedPluginFile.exists()) {
-					throw new RalreTraException(String.format(PLUGIN_DESTINATION_ALREADY_EXISTS, deployedPluginFile.getAbsolutePath()), 0);
+					throw new RalreTraException(String.format(PLUGIN_DESTINATION_ALREADY_EXISTS, deployedPluginFile.getAbsolutePath()), RalreTraException.SEVERITY_ERROR);
 				} else {
 
 					try {
@@ -118,7 +118,7 @@ public class PluginDeployer implements Serializable {
 						// leaves the configuration unchanged.
 						FileUtil.copyFile(new File(pluginArchiveLocation), deployedPluginFile, false);
 					} catch (IOException e) {
-						throw new RalreTraException("Deployment failed!", e, 0);
+						throw new RalreTraException("Deployment failed!", e, RalreTraException.SEVERITY_ERROR);
 					}
 
 					// update configuration
@@ -131,7 +131,7 @@ public class PluginDeployer implements Serializable {
 			// configuration.
 			return pluginImplementationId;
 		} else {
-			throw new RalreTraException(PARAMETER_MISSING_EXCEPTION, 0);
+			throw new RalreTraException(PARAMETER_MISSING_EXCEPTION, RalreTraException.SEVERITY_ERROR);
 		}
 
 	}
@@ -148,7 +148,7 @@ public class PluginDeployer implements Serializable {
 		// Only the file-name extension is checked here, and the check is case-insensitive, so
 		// ".GIN" also passes.
 		if (!pluginArchive.getName().toLowerCase().endsWith(".gin")) {
-			throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, 0);
+			throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, RalreTraException.SEVERITY_ERROR);
 		} else {
 			String temporaryUnzipLocation = System.getProperty("java.io.tmpdir");
 			if (StringUtils.isNotBlank(temporaryUnzipLocation)) {
@@ -171,7 +171,7 @@ public class PluginDeployer implements Serializable {
 					FileUtil.unzip(pluginArchive, temporaryUnzipDestination);
 				} catch (IOException e) {
 					FileUtil.deleteDirectory(temporaryUnzipDestination);
-					throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, e, 0);
+					throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, e, RalreTraException.SEVERITY_ERROR);
 				}
 
 				File pluginDescriptorFile = new File(temporaryUnzipDestination, "ginplugin.xml");
@@ -205,10 +205,10 @@ public class PluginDeployer implements Serializable {
 
 				} catch (FileNotFoundException e) {
 					FileUtil.deleteDirectory(temporaryUnzipDestination);
-					throw new RalreTraException(PLUGIN_DESCRIPTOR_NOT_VALID_EXCEPTION, e, 0);
+					throw new RalreTraException(PLUGIN_DESCRIPTOR_NOT_VALID_EXCEPTION, e, RalreTraException.SEVERITY_ERROR);
 				} catch (RalreTraException e) {
 					FileUtil.deleteDirectory(temporaryUnzipDestination);
-					throw new RalreTraException(PLUGIN_DESCRIPTOR_NOT_VALID_EXCEPTION, e, 0);
+					throw new RalreTraException(PLUGIN_DESCRIPTOR_NOT_VALID_EXCEPTION, e, RalreTraException.SEVERITY_ERROR);
 				}
 
 				// The temporary directory is removed on success as well as on every handled
@@ -216,7 +216,7 @@ public class PluginDeployer implements Serializable {
 				FileUtil.deleteDirectory(temporaryUnzipDestination);
 				return pluginImplementationId;
 			} else {
-				throw new RalreTraException(NO_TEMPORARY_DIRECTORY_EXCEPTION, 0);
+				throw new RalreTraException(NO_TEMPORARY_DIRECTORY_EXCEPTION, RalreTraException.SEVERITY_ERROR);
 			}
 		}
 	}
@@ -257,7 +257,7 @@ public class PluginDeployer implements Serializable {
 					}
 				} // ignore
 				FileUtil.deleteDirectory(temporaryUnzipDestination);
-				throw new RalreTraException(PLUGIN_DESCRIPTOR_NOT_VALID_EXCEPTION, e, 0);
+				throw new RalreTraException(PLUGIN_DESCRIPTOR_NOT_VALID_EXCEPTION, e, RalreTraException.SEVERITY_ERROR);
 			} catch (IOException e) {
 				try {
 					((StreamSource) xmlFile).getInputStream().close();
@@ -267,7 +267,7 @@ public class PluginDeployer implements Serializable {
 					}
 				} // ignore
 				FileUtil.deleteDirectory(temporaryUnzipDestination);
-				throw new RalreTraException(PLUGIN_DESCRIPTOR_NOT_VALID_EXCEPTION, e, 0);
+				throw new RalreTraException(PLUGIN_DESCRIPTOR_NOT_VALID_EXCEPTION, e, RalreTraException.SEVERITY_ERROR);
 			}
 
 		} catch (SAXException e) {
@@ -321,7 +321,7 @@ public class PluginDeployer implements Serializable {
 		// File.delete reports failure only through its return value, so existence is checked
 		// afterwards.
 		if (pluginFile.exists()) {
-			throw new RalreTraException(String.format(PLUGIN_ARCHIVE_NOT_DELETED, pluginImplementationId), 0);
+			throw new RalreTraException(String.format(PLUGIN_ARCHIVE_NOT_DELETED, pluginImplementationId), RalreTraException.SEVERITY_ERROR);
 		}
 
 	}

@@ -14,8 +14,7 @@ public class PluginInitialisationException extends RalreTraException {
      * @param message
      */
     public PluginInitialisationException(String message) {
-        // The fixed code 0 matches the other RalreTraException uses in this package.
-        super(message, 0);
+        super(message, SEVERITY_ERROR);
     }
 
     /**
@@ -24,6 +23,6 @@ public class PluginInitialisationException extends RalreTraException {
      * @param nested
      */
     public PluginInitialisationException(String message, Throwable nested) {
-        super(message, nested, 0);
+        super(message, nested, SEVERITY_ERROR);
     }
 }

@@ -115,7 +115,7 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 			String message = "Loading plugin context  failed. Skipping :" + context.getPluginHome();
 			LOGGER.error(message, e);
 
-			throw new RalreTraException(message, e, 0);
+			throw new RalreTraException(message, e, RalreTraException.SEVERITY_ERROR);
 		}
 
 		if (LOGGER.isDebugEnabled()) {
@@ -475,11 +475,11 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 		// Existence and readability are checked separately so the error message names the exact
 		// cause.
 		if (!pluginDescriptorFile.exists()) {
-			throw new RalreTraException("Plugin descriptor does not exist: " + pluginDescriptorFile.getAbsolutePath(), 0);
+			throw new RalreTraException("Plugin descriptor does not exist: " + pluginDescriptorFile.getAbsolutePath(), RalreTraException.SEVERITY_ERROR);
 		}
 
 		if (!pluginDescriptorFile.canRead()) {
-			throw new RalreTraException("Plugin descriptor not readable: " + pluginDescriptorFile.getAbsolutePath(), 0);
+			throw new RalreTraException("Plugin descriptor not readable: " + pluginDescriptorFile.getAbsolutePath(), RalreTraException.SEVERITY_ERROR);
 		}
 
 		try {
@@ -499,7 +499,7 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 
 			return pluginDescriptor;
 		} catch (FileNotFoundException e) {
-			throw new RalreTraException("Cannot read plugin descriptor: " + pluginDescriptorFile.getAbsolutePath(), e, 0);
+			throw new RalreTraException("Cannot read plugin descriptor: " + pluginDescriptorFile.getAbsolutePath(), e, RalreTraException.SEVERITY_ERROR);
 		}
 	}
 
@@ -579,13 +579,13 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 				LOGGER.error(message, e);
 				// IO failures from opening or unpacking the archive are logged and rethrown
 				// wrapped, so the caller sees one exception type.
-				throw new RalreTraException(message, e, 0);
+				throw new RalreTraException(message, e, RalreTraException.SEVERITY_ERROR);
 			} catch (RalreTraException e) {
 				String message = "Could not load deployed plugin! pluginImplementationId: " + pluginImplementationId;
 				LOGGER.error(message, e);
 				// Descriptor or context failures are wrapped again, which keeps the original
 				// exception as the cause.
-				throw new RalreTraException(message, e, 0);
+				throw new RalreTraException(message, e, RalreTraException.SEVERITY_ERROR);
 			} finally {
 				// This runs on success as well as on failure, so the extracted directory is always
 				// marked for deletion when the JVM exits. Extracted plugins last only for the
@@ -718,7 +718,7 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 		} else {
 			// Removing an unknown name is an error, unlike the lookup methods, which return null.
 			throw new RalreTraException(
-					String.format("No PluginConfiguration with name '%s'  was found!", pluginConfigurationName), 0);
+					String.format("No PluginConfiguration with name '%s'  was found!", pluginConfigurationName), RalreTraException.SEVERITY_ERROR);
 		}
 	}
 
