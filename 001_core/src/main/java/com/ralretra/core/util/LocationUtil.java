@@ -1,5 +1,7 @@
 package com.ralretra.core.util;
 
+import com.ralretra.core.plugin.Plugin;
+
 import java.io.File;
 
 /**
@@ -47,6 +49,6 @@ public class LocationUtil {
 	 * @return the deployed archive of the plugin
 	 */
 	public static File getDeployedPluginArchiveLocation(String implementationId) {
-		return new File(new File(getHomeLocation(), "deploy"), implementationId + ".gin");
+		return new File(new File(getHomeLocation(), "deploy"), implementationId + Plugin.ARCHIVE_FILE_EXTENSION);
 	}
 }

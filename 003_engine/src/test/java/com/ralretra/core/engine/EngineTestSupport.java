@@ -3,6 +3,7 @@ package com.ralretra.core.engine;
 import com.ralretra.core.config.ServiceLocatorFactory;
 import com.ralretra.core.locator.ServiceLocator;
 import com.ralretra.core.plugin.AbstractPlugin;
+import com.ralretra.core.plugin.Plugin;
 import com.ralretra.core.plugin.PluginDescriptor;
 import com.ralretra.core.plugin.PluginTypeEnum;
 import com.ralretra.core.plugin.security.SecurityFilter;
@@ -81,7 +82,7 @@ public final class EngineTestSupport {
 				out.write(classFile.getValue());
 			}
 		}
-		File gin = folder.resolve(descriptor.getName() + ".gin").toFile();
+		File gin = folder.resolve(descriptor.getName() + Plugin.ARCHIVE_FILE_EXTENSION).toFile();
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(gin))) {
 			out.putNextEntry(new ZipEntry("ginplugin.xml"));
 			out.write(descriptor.toXml().getBytes(StandardCharsets.UTF_8));

@@ -151,7 +151,7 @@ class AnalyzerHelpersTest {
 					addOrUpdateStatement(new Statement(CURRENT_CONTENT, "p" + i, fourth, 0.01));
 				}
 				SEEN.put("id", getId());
-				SEEN.put("topical", getTopicalStatements(CURRENT_CONTENT, null, -1, 0.0));
+				SEEN.put("topical", getTopicalStatements(CURRENT_CONTENT, ANY_PREDICATE, ANY_CONTENT, 0.0));
 				try {
 					addOrUpdateStatement(new Statement(CURRENT_CONTENT, "cites", third, 0.5, getId() + 1));
 				} catch (RalreTraException e) {

@@ -1,6 +1,7 @@
 package com.ralretra.core.plugin.analyzer;
 
 import com.ralretra.core.analyzer.ContentAnalyzerContext;
+import com.ralretra.core.analyzer.ContentAnalyzerJob;
 import com.ralretra.core.model.Content;
 import com.ralretra.core.plugin.AbstractPlugin;
 
@@ -40,7 +41,7 @@ public abstract class AbstractAnalyzerTask extends AbstractPlugin implements Ana
 	 * (job type 2).
 	 */
 	protected boolean isDeleteJob() {
-		return context.getJobType() == 2;
+		return context.getJobType() == ContentAnalyzerJob.JOB_DELETE;
 	}
 	
 	/**
@@ -48,7 +49,7 @@ public abstract class AbstractAnalyzerTask extends AbstractPlugin implements Ana
 	 * (job type 0).
 	 */
 	protected boolean isNewJob() {
-		return context.getJobType() == 0;
+		return context.getJobType() == ContentAnalyzerJob.JOB_ADD;
 	}
 	
 	/**
@@ -56,7 +57,7 @@ public abstract class AbstractAnalyzerTask extends AbstractPlugin implements Ana
 	 * (job type 1).
 	 */
 	protected boolean isUpdateJob() {
-		return context.getJobType() == 1;
+		return context.getJobType() == ContentAnalyzerJob.JOB_UPDATE;
 	}
 	
 }

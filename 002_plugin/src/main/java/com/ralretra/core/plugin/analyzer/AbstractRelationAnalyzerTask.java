@@ -153,9 +153,9 @@ public abstract class AbstractRelationAnalyzerTask extends AbstractAnalyzerTask 
 		        "predicate: %s, " +
 		        "objectContentId: %s, " +
 		        "minWeight: %s)",
-		    (subjectContentId == -1L)?"any content":String.valueOf(subjectContentId),
+		    (subjectContentId == ANY_CONTENT)?"any content":String.valueOf(subjectContentId),
 		    (StringUtils.isEmpty(predicate))?"any predicate":predicate,
-		    (objectContentId == -1L)?"any content":String.valueOf(objectContentId),
+		    (objectContentId == ANY_CONTENT)?"any content":String.valueOf(objectContentId),
 		    minWeight)
 		);
 	

@@ -5,6 +5,7 @@ import com.ralretra.core.config.ServiceLocatorFactory;
 import com.ralretra.core.db.ConfigurationManager;
 import com.ralretra.core.exception.RalreTraException;
 import com.ralretra.core.exception.RalreTraPluginAlreadyDeployedException;
+import com.ralretra.core.plugin.Plugin;
 import com.ralretra.core.plugin.PluginDescriptor;
 import com.ralretra.core.util.FileUtil;
 import com.ralretra.core.util.LocationUtil;
@@ -147,7 +148,7 @@ public class PluginDeployer implements Serializable {
 		String pluginImplementationId = null;
 		// Only the file-name extension is checked here, and the check is case-insensitive, so
 		// ".GIN" also passes.
-		if (!pluginArchive.getName().toLowerCase().endsWith(".gin")) {
+		if (!pluginArchive.getName().toLowerCase().endsWith(Plugin.ARCHIVE_FILE_EXTENSION)) {
 			throw new RalreTraException(INVALID_ARCHIVE_EXCEPTION, RalreTraException.SEVERITY_ERROR);
 		} else {
 			String temporaryUnzipLocation = System.getProperty("java.io.tmpdir");
@@ -229,7 +230,7 @@ public class PluginDeployer implements Serializable {
 			// parsed, the descriptor is accepted without schema validation and a warning is
 			// logged.
 			SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
-			InputStream schemaStream = getResourceAsStream("ginplugin.xsd");
+			InputStream schemaStream = getResourceAsStream(PluginDescriptor.SCHEMA);
 			Source schemaFile = new StreamSource(schemaStream);
 			Schema schema;
 			try {

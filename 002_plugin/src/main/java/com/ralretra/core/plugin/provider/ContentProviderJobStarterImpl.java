@@ -54,7 +54,7 @@ public class ContentProviderJobStarterImpl implements ContentProviderJobStarter 
 				// Job type 0 means housekeeping and 1 means synchronization; any other value runs
 				// nothing yet still calls destroy().
 				switch (job.getJobType()) {
-				case 0: { // housekeeping
+				case ContentProviderJob.JOB_DO_HOUSEKEEPING: {
 					// The running flag prevents two housekeeping runs at once for one provider;
 					// the check and the set are two separate steps.
 					if (!cpConfiguration.isHousekeepingJobRunning()) {
@@ -85,7 +85,7 @@ public class ContentProviderJobStarterImpl implements ContentProviderJobStarter 
 					}
 					break;
 				}
-				case 1: { // synchronization
+				case ContentProviderJob.JOB_DO_SYNCHRONIZATION: {
 					// The sync flag is separate from the housekeeping flag, so one of each can run
 					// at the same time.
 					if (!cpConfiguration.isSyncJobRunning()) {
