@@ -113,9 +113,9 @@ public class Content implements Serializable {
 		//Alle Attribute durchlaufen und suchen!
 		for (Iterator iter = this.getAttributes().iterator(); iter.hasNext(); ) {
 			Attribute attr =  (Attribute) iter.next();
-			if (((Attribute)attr).getName().equalsIgnoreCase(name)) 
+			if (attr.getName().equalsIgnoreCase(name)) 
 			{
-				return  (Attribute) attr;
+				return attr;
 			}
 		}
 		//Nicht gefunden
@@ -255,7 +255,7 @@ public class Content implements Serializable {
 			// the hash.
 			hashCode = 31 * hashCode + this.getAttributes().size() + 1;
 			for (Iterator<Attribute> iter = new HashSet<Attribute>(getAttributes()).iterator(); iter.hasNext(); ) {
-				Attribute att = (Attribute)iter.next();
+				Attribute att = iter.next();
 				hashCode += (att == null ? 0 : att.hashCode());
 			}
 		}
@@ -269,7 +269,7 @@ public class Content implements Serializable {
 		Attribute attribute = null;
 		Collection<Attribute> keys = new ArrayList<Attribute>();
 		for (Iterator<Attribute> iter = getAttributes().iterator(); iter.hasNext();) {
-			attribute = (Attribute) iter.next();
+			attribute = iter.next();
 			if (attribute.isKey()) {
 				keys.add(attribute);
 			}

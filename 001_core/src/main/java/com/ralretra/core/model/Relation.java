@@ -90,7 +90,7 @@ public class Relation implements Serializable, Comparable<Relation> {
 			throw new IllegalArgumentException("The relation reason text is null.");
 		//Suchen, ob das Statement bereits existiert
 		for (Iterator<Statement> iter = this.getStatements().iterator(); iter.hasNext();) {
-			Statement currentReason = (Statement) iter.next();
+			Statement currentReason = iter.next();
 			// The duplicate check uses predicate, plugin instance, subject and object only; weight
 			// and custom flag are ignored, so the same triple with another weight is still
 			// rejected.
@@ -137,13 +137,13 @@ public class Relation implements Serializable, Comparable<Relation> {
 		
 		if (relationEqualizer != null) {   // hole Relationgewicht mit relationEqualizer
 			for (Iterator<Statement> iter = statements.iterator(); iter.hasNext();) {
-				Statement statement = (Statement) iter.next();
+				Statement statement = iter.next();
 				pluginInstanceIds.add(statement.getPluginInstanceId());
 				weightSummary = weightSummary + relationEqualizer.getEqualizedWeight(statement);
 			}
 		} else { // hole Relationgewicht ohne relationEqualizer
 			for (Iterator<Statement> iter = statements.iterator(); iter.hasNext();) {
-				Statement statement = (Statement) iter.next();
+				Statement statement = iter.next();
 				pluginInstanceIds.add(statement.getPluginInstanceId());
 				weightSummary = weightSummary + statement.getWeight();
 			}
@@ -169,11 +169,10 @@ public class Relation implements Serializable, Comparable<Relation> {
 		buf.append(" ||relation another content id = " + this.getAnotherContentId());
 		// add all statements
 		for (Iterator<Statement> iterator = statements.iterator(); iterator.hasNext();) {
-			Statement statement = (Statement) iterator.next();
+			Statement statement = iterator.next();
 			buf.append(" Statement to this relation >>> " + statement.toString());
 		}
-		String toStringResult = buf.toString();
-		return toStringResult;
+		return buf.toString();
 	}
 
 	/**

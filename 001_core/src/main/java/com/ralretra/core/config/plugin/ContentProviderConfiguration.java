@@ -116,12 +116,10 @@ public class ContentProviderConfiguration extends AbstractPluginConfiguration<Co
 
 	private void updateContentProviderConfiguration(ContentProviderConfiguration other) throws RalreTraException {
 		
-		ContentProviderConfiguration otherCpc = other;
-		
-		this.securityFilterClass = otherCpc.getSecurityFilterClass();		
-		this.syncSchedulerPattern = otherCpc.getSyncSchedulerPattern();		
-		this.housekeepingSchedulerPattern = otherCpc.getHousekeepingSchedulerPattern();		
-		this.nodeId = otherCpc.getNodeId();
+		this.securityFilterClass = other.getSecurityFilterClass();		
+		this.syncSchedulerPattern = other.getSyncSchedulerPattern();		
+		this.housekeepingSchedulerPattern = other.getHousekeepingSchedulerPattern();		
+		this.nodeId = other.getNodeId();
 	}
 	
 	@Override

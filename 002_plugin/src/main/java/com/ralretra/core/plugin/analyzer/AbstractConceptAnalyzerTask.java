@@ -18,12 +18,11 @@ public abstract class AbstractConceptAnalyzerTask extends AbstractAnalyzerTask i
 	
 	protected void addOrUpdateContentConceptTuple(String conceptName, double significance, int frequency) throws RalreTraException {
 		if(LOGGER.isDebugEnabled()) {
-			String log = "addOrUpdateContentConceptTuple(" +
-				"conceptName=%s, " +
-				"significance=%s, " +
-				"frequency=%s)";
 			LOGGER.debug(String.format(
-				log + " - start",
+				"addOrUpdateContentConceptTuple(" +
+					"conceptName=%s, " +
+					"significance=%s, " +
+					"frequency=%s)" + " - start",
 				conceptName, 
 				significance,
 				frequency));

@@ -277,7 +277,6 @@ public class PluginContainer implements Serializable {
 
     private SecurityFilter getSecurityFilterObject(String clazz, PluginConfiguration<? extends Plugin> pluginConfig) throws Exception {
 		Class<?> cls = null;
-		SecurityFilter sf = null;
 
 		// Loaded through the class loader of the plugin's context, which sees the jars of its
 		// archive and, through its parent, the engine's classpath. Class.forName throws
@@ -297,8 +296,7 @@ public class PluginContainer implements Serializable {
 			throw new RalreTraException("SecurityFilter class (" +clazz + ") does not implement SecurityFilter-Interface", RalreTraException.SEVERITY_ERROR);
 		}
 		// Requires an accessible no-argument constructor.
-		sf = (SecurityFilter)cls.newInstance();
-		return sf;
+		return (SecurityFilter)cls.newInstance();
     }
 
     public static PluginContainer getInstance() {

@@ -291,9 +291,7 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 			try {
 				if (ctx instanceof PreCallHookContext
 						&& ctx.getPluginDescriptor().getPreCallHookMethods().contains(hookMethod)) {
-					// The raw cast bridges the specific hook configuration type to the generic
-					// parameter of getPlugin.
-					relevantHooks.add((PreCallHook) ctx.getPlugin((PluginConfiguration) pchc));
+					relevantHooks.add((PreCallHook) ctx.getPlugin(pchc));
 				}
 			} catch (RalreTraException e) {
 				LOGGER.error("Could not get plugin: " + pchc.getImplementationId(), e);
@@ -337,7 +335,7 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 			try {
 				if (ctx instanceof PostCallHookContext
 						&& ctx.getPluginDescriptor().getPostCallHookMethods().contains(hookMethod)) {
-					relevantHooks.add((PostCallHook) ctx.getPlugin((PluginConfiguration) pchc));
+					relevantHooks.add((PostCallHook) ctx.getPlugin(pchc));
 				}
 			} catch (RalreTraException e) {
 				LOGGER.error("Could not get plugin: " + pchc.getImplementationId(), e);
@@ -541,7 +539,7 @@ public class PluginManagerImpl implements PluginManager, Serializable {
 	@Override
 	public void extractPluginArchive(String pluginImplementationId)
 			throws RalreTraException {
-		String pluginUuid = (String) ServiceLocatorFactory.getServiceLocator().getConfigurationManager().getActiveConfiguration()
+		String pluginUuid = ServiceLocatorFactory.getServiceLocator().getConfigurationManager().getActiveConfiguration()
 				.getDeployedPlugins().get(pluginImplementationId);
 
 		// Extraction runs only when the container has no runtime location for this id and the
