@@ -53,13 +53,13 @@ public interface ClientFacade {
 	 *            The identifier of the tenant.
 	 * @param tokens
 	 *            The tokens of the caller.
-	 * @param attributeGroup
-	 *            A specific attribute group to return names from.
+	 * @param query
+	 *            The query that finds the contents to return names from.
 	 * @return The collection of attributes for the given context.
 	 * @throws RalreTraException
 	 */
 	public Collection<String> getAttributeNames(String tenantId, String tokens,
-			String attributeGroup) throws RalreTraException;
+			String query) throws RalreTraException;
 
 	/**
 	 * Returns a collection of attribute names for the given parameters.
@@ -68,15 +68,15 @@ public interface ClientFacade {
 	 *            The identifier of the tenant.
 	 * @param tokens
 	 *            The tokens of the caller.
-	 * @param attributeGroup
-	 *            A specific attribute group to return names from.
-	 * @param attributeName
-	 *            A specific attribute name defining the subset.
+	 * @param queryForContext
+	 *            The query that finds the contents of the context.
+	 * @param query
+	 *            The query defining the subset.
 	 * @return The collection of attributes for the given context.
 	 * @throws RalreTraException
 	 */
 	public Collection<String> getAttributeNames(String tenantId, String tokens,
-			String attributeGroup, String attributeName) throws RalreTraException;
+			String queryForContext, String query) throws RalreTraException;
 
 	/**
 	 * Returns a collection of attribute values for the given parameters.
@@ -85,15 +85,15 @@ public interface ClientFacade {
 	 *            The identifier of the tenant.
 	 * @param tokens
 	 *            The tokens of the caller.
-	 * @param attributeGroup
-	 *            A specific attribute group to return values from.
+	 * @param query
+	 *            The query that finds the contents to return values from.
 	 * @param attributeName
 	 *            The name of the attribute to return values from.
 	 * @return The collection of attribute values for the given context.
 	 * @throws RalreTraException
 	 */
 	public Collection<String> getAttributeValues(String tenantId,
-			String tokens, String attributeGroup, String attributeName)
+			String tokens, String query, String attributeName)
 			throws RalreTraException;
 
 	/**
@@ -104,18 +104,18 @@ public interface ClientFacade {
 	 *            The identifier of the tenant.
 	 * @param tokens
 	 *            The tokens of the caller.
-	 * @param attributeGroup
-	 *            A specific attribute group to return values from.
+	 * @param queryForContext
+	 *            The query that finds the contents of the context.
 	 * @param attributeName
 	 *            The name of the attribute to return values from.
-	 * @param valueFilter
-	 *            The filter for the values.
+	 * @param query
+	 *            The query that finds the contents within the context.
 	 * @return The collection of attribute values for the given context.
 	 * @throws RalreTraException
 	 */
 	public Collection<String> getAttributeValues(String tenantId,
-			String tokens, String attributeGroup, String attributeName,
-			String valueFilter) throws RalreTraException;
+			String tokens, String queryForContext, String attributeName,
+			String query) throws RalreTraException;
 
 	/**
 	 * Returns all attribute values for a content elements' attribute.
@@ -149,19 +149,19 @@ public interface ClientFacade {
 			long contentId) throws RalreTraException;
 
 	/**
-	 * Get the categories for the concepts with the given concept ids.
+	 * Get the categories below the given parent categories.
 	 * 
 	 * @param tenantId
 	 *            The identifier of the tenant.
 	 * @param tokens
 	 *            The tokens of the caller.
-	 * @param conceptIds
-	 *            The concept identifiers.
+	 * @param parentCategories
+	 *            The names of the parent categories.
 	 * @return The collection of categories.
 	 * @throws RalreTraException
 	 */
 	public Collection<Concept> getCategories(String tenantId, String tokens,
-			Collection<String> conceptIds)
+			Collection<String> parentCategories)
 			throws RalreTraException;
 
 	/**
@@ -222,17 +222,17 @@ public interface ClientFacade {
 	 *            The content identifier.
 	 * @param attributeNames
 	 *            The attributes to filter.
-	 * @param includeBinary
-	 *            If {@code true}, binary data is to be retrieved.
+	 * @param includeFulltext
+	 *            If {@code true}, the full text is to be retrieved.
 	 * @return The content for the given identifier.
 	 * @throws RalreTraException
 	 */
 	public Content getContent(String tenantId, String tokens, long id,
-			Collection<String> attributeNames, boolean includeBinary)
+			Collection<String> attributeNames, boolean includeFulltext)
 			throws RalreTraException;
 
 	/**
-	 * Return the content list. The attribute filter and the binary inclusion
+	 * Return the content list. The attribute filter and the full text inclusion
 	 * switch can be used to control the additional information to retrieve.
 	 * 
 	 * @param tenantId
@@ -243,48 +243,48 @@ public interface ClientFacade {
 	 *            The search results.
 	 * @param attributeNames
 	 *            The attributes to filter.
-	 * @param includeBinary
-	 *            If {@code true}, binary data is to be retrieved.
+	 * @param includeFulltext
+	 *            If {@code true}, the full text is to be retrieved.
 	 * @return The collection of contents.
 	 * @throws RalreTraException
 	 */
 	public Collection<Content> getContentList(String tenantId, String tokens,
 			Collection<Result> results, Collection<String> attributeNames,
-			boolean includeBinary) throws RalreTraException;
+			boolean includeFulltext) throws RalreTraException;
 
 	/**
-	 * Get the concepts related to the concepts with the given ids.
+	 * Get the concepts related to the concepts with the given names.
 	 * 
 	 * @param tenantId
 	 *            The identifier of the tenant.
 	 * @param tokens
 	 *            The tokens of the caller.
-	 * @param conceptIds
-	 *            The concept identifiers.
-	 * @param moreGeneral
-	 *            Whether more general concepts are requested.
+	 * @param conceptNames
+	 *            The concept names.
+	 * @param isIntersection
+	 *            Whether only the concepts related to all of them are requested.
 	 * @return The related concepts.
 	 * @throws RalreTraException
 	 */
 	public Collection<Concept> getRelatedConcepts(String tenantId,
-			String tokens, Collection<String> conceptIds,
-			boolean moreGeneral) throws RalreTraException;
+			String tokens, Collection<String> conceptNames,
+			boolean isIntersection) throws RalreTraException;
 
 	/**
-	 * Get the related concepts to the concept with the given concept id, e.g.
+	 * Get the related concepts to the concept with the given concept name, e.g.
 	 * categories.
 	 * 
 	 * @param tenantId
 	 *            The identifier of the tenant.
 	 * @param tokens
 	 *            The tokens of the caller.
-	 * @param conceptId
-	 *            The concept identifier.
+	 * @param conceptName
+	 *            The concept name.
 	 * @return The related concepts.
 	 * @throws RalreTraException
 	 */
 	public Collection<Concept> getRelatedConcepts(String tenantId,
-			String tokens, String conceptId) throws RalreTraException;
+			String tokens, String conceptName) throws RalreTraException;
 
 	/**
 	 * Get the related contents for a given content.
@@ -337,8 +337,8 @@ public interface ClientFacade {
 	 *            The tokens of the caller.
 	 * @param contentId
 	 *            The content identifier to get related elements for.
-	 * @param relationType
-	 *            The relation type to filter.
+	 * @param query
+	 *            The query that finds the contents to keep.
 	 * @param minimalWeight
 	 *            The minimal weight to consider.
 	 * @param maximum
@@ -347,7 +347,7 @@ public interface ClientFacade {
 	 * @throws RalreTraException
 	 */
 	public Collection<Result> getRelatedContents(String tenantId,
-			String tokens, long contentId, String relationType,
+			String tokens, long contentId, String query,
 			double minimalWeight, int maximum) throws RalreTraException;
 
 	/**
@@ -359,8 +359,8 @@ public interface ClientFacade {
 	 *            The tokens of the caller.
 	 * @param contentId
 	 *            The content identifier to get related elements for.
-	 * @param relationType
-	 *            The relation type to filter.
+	 * @param query
+	 *            The query that finds the contents to keep.
 	 * @param minimalWeight
 	 *            The minimal weight to consider.
 	 * @param maximum
@@ -371,7 +371,7 @@ public interface ClientFacade {
 	 * @throws RalreTraException
 	 */
 	public Collection<Result> getRelatedContents(String tenantId,
-			String tokens, long contentId, String relationType,
+			String tokens, long contentId, String query,
 			double minimalWeight, int maximum, RelationEqualizer equalizer)
 			throws RalreTraException;
 
@@ -393,22 +393,21 @@ public interface ClientFacade {
 			long targetId) throws RalreTraException;
 
 	/**
-	 * The first parameter is named clientId, while the other methods of this interface name it
-	 * tenantId. Filters relations by source type, target type and concept type, keeps those of at
-	 * least minimalWeight, and returns at most maximum entries.
+	 * Filters relations by subject query, predicate and object query, keeps those of at least
+	 * minimalWeight, and returns at most maximum entries.
 	 */
-	public Collection<Relation> getRelations(String clientId, String tokens,
-			String sourceType, String targetType, String conceptType,
+	public Collection<Relation> getRelations(String tenantId, String tokens,
+			String subjectQuery, String predicate, String objectQuery,
 			double minimalWeight, int maximum) throws RalreTraException;
 
 	/**
-	 * Returns statements for the concept pair concept_A and concept_V, filtered by concept type.
-	 * minimalWeightA and maximumA bound the weight and the number of entries, as in the other
-	 * query methods.
+	 * Returns statements between the contents of the subject query and those of the object query
+	 * by the predicate. minimalWeight and maximum bound the weight and the number of entries, as
+	 * in the other query methods.
 	 */
 	public Collection<Statement> getStatements(String tenantId, String tokens,
-			String concept_A, String concept_V, String conceptType,
-			double minimalWeightA, int maximumA) throws RalreTraException;
+			String subjectQuery, String predicate, String objectQuery,
+			double minimalWeight, int maximum) throws RalreTraException;
 
 	/**
 	 * Executes the given action on the given content.
@@ -461,27 +460,25 @@ public interface ClientFacade {
 	 *            The query string.
 	 * @param maximum
 	 *            The maximum number of entries.
-	 * @param parameterName
-	 *            The parameter name to use.
+	 * @param queryForContext
+	 *            The query that finds the contents of the context.
 	 * @return The set of results.
 	 * @throws RalreTraException
 	 */
 	public Collection<Result> search(String tenantId, String tokens,
-			String query, int maximum, String parameterName)
+			String query, int maximum, String queryForContext)
 			throws RalreTraException;
 	
 	/**
 	 * Adds or updates a statement that links a subject content to an object content through a
-	 * predicate, with the given trust value. The caller credential is a single token here, named
-	 * token rather than tokens.
+	 * predicate, with the given weight.
 	 */
 	public void addOrUpdateStatement(String tenantId,
-			String token, long subjectId, String predicate, long objectId, double trust) throws RalreTraException;
+			String tokens, long subjectId, String predicate, long objectId, double weight) throws RalreTraException;
 	
 	/**
-	 * Removes a statement, selected by subject id, subject type and object id. No predicate is
-	 * taken, so the predicate plays no part in selecting the statement.
+	 * Removes a statement, selected by subject id, predicate and object id.
 	 */
-	public void removeStatement(String tenantId, String token, long subjectId, String subjectType, long objectId) throws RalreTraException;
+	public void removeStatement(String tenantId, String tokens, long subjectId, String predicate, long objectId) throws RalreTraException;
 
 }

@@ -606,10 +606,10 @@ public final class Configuration implements Serializable {
 
         try {
             validate();
-        } catch (RalreTraRuntimeException ire) {
+        } catch (RalreTraRuntimeException e) {
             // The failure is logged and turned into false, so callers of isValid never see the
             // runtime exception.
-            logger.warn("Configuration is not valid!", ire);
+            logger.warn("Configuration is not valid!", e);
             return false;
         }
 

@@ -76,45 +76,44 @@ public class ClientFacadeImpl implements ClientFacade {
 	}
 
 	/**
-	 * The names of the attributes of the contents the query ({@code attributeGroup}) finds.
+	 * The names of the attributes of the contents the query finds.
 	 */
-	public Collection<String> getAttributeNames(String tenantId, String tokens, String attributeGroup)
+	public Collection<String> getAttributeNames(String tenantId, String tokens, String query)
 			throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_ATTRIBUTE_NAMES_BY_QUERY, a -> attributeNames(hits((String) a[2])),
-				tenantId, tokens, attributeGroup);
+				tenantId, tokens, query);
 	}
 
 	/**
-	 * The names of the attributes of the contents that the query ({@code attributeName}) finds among the
-	 * contents of the context query ({@code attributeGroup}).
+	 * The names of the attributes of the contents that the query finds among the contents of the
+	 * context query.
 	 */
-	public Collection<String> getAttributeNames(String tenantId, String tokens, String attributeGroup,
-			String attributeName) throws RalreTraException {
+	public Collection<String> getAttributeNames(String tenantId, String tokens, String queryForContext,
+			String query) throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_ATTRIBUTE_NAMES_BY_QUERY_FOR_CONTEXT_AND_QUERY,
 				a -> attributeNames(within(hits((String) a[3]), hits((String) a[2]))), tenantId, tokens,
-				attributeGroup, attributeName);
+				queryForContext, query);
 	}
 
 	/**
-	 * The values of the attribute {@code attributeName} in the contents the query ({@code attributeGroup})
-	 * finds.
+	 * The values of the attribute {@code attributeName} in the contents the query finds.
 	 */
-	public Collection<String> getAttributeValues(String tenantId, String tokens, String attributeGroup,
+	public Collection<String> getAttributeValues(String tenantId, String tokens, String query,
 			String attributeName) throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_ATTRIBUTE_VALUES_BY_QUERY,
 				a -> index().getFieldValues((String) a[2], hits((String) a[3])), tenantId, tokens, attributeName,
-				attributeGroup);
+				query);
 	}
 
 	/**
-	 * The values of the attribute {@code attributeName} in the contents that the query
-	 * ({@code valueFilter}) finds among the contents of the context query ({@code attributeGroup}).
+	 * The values of the attribute {@code attributeName} in the contents that the query finds among the
+	 * contents of the context query.
 	 */
-	public Collection<String> getAttributeValues(String tenantId, String tokens, String attributeGroup,
-			String attributeName, String valueFilter) throws RalreTraException {
+	public Collection<String> getAttributeValues(String tenantId, String tokens, String queryForContext,
+			String attributeName, String query) throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_ATTRIBUTE_VALUES_BY_QUERY_FOR_CONTEXT_AND_QUERY,
 				a -> index().getFieldValues((String) a[2], within(hits((String) a[4]), hits((String) a[3]))),
-				tenantId, tokens, attributeName, attributeGroup, valueFilter);
+				tenantId, tokens, attributeName, queryForContext, query);
 	}
 
 	public Collection<String> getAttributeValues(String tenantId, String tokens, String attributeName)
@@ -133,10 +132,10 @@ public class ClientFacadeImpl implements ClientFacade {
 	/**
 	 * The most specific subcategories of the given categories.
 	 */
-	public Collection<Concept> getCategories(String tenantId, String tokens, Collection<String> conceptIds)
+	public Collection<Concept> getCategories(String tenantId, String tokens, Collection<String> parentCategories)
 			throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_CATEGORIES,
-				a -> reader().getSubCategories((Collection<String>) a[2]), tenantId, tokens, conceptIds);
+				a -> reader().getSubCategories((Collection<String>) a[2]), tenantId, tokens, parentCategories);
 	}
 
 	public Collection<Concept> getConcepts(String tenantId, String tokens, Collection<Result> results)
@@ -165,14 +164,13 @@ public class ClientFacadeImpl implements ClientFacade {
 	}
 
 	/**
-	 * The content with the given attributes, and its full text when {@code includeBinary} (the
-	 * {@code fulltext} of the hook) is true; null and refusal as {@link #getContent(String, String, long)}.
+	 * The content with the given attributes, and its full text when {@code includeFulltext} is true; null and refusal as {@link #getContent(String, String, long)}.
 	 */
 	public Content getContent(String tenantId, String tokens, long id, Collection<String> attributeNames,
-			boolean includeBinary) throws RalreTraException {
+			boolean includeFulltext) throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_CONTENT_BY_CONTENT_ID_WITH_VISUAL_ATTRIBUTES_AND_FULLTEXT,
 				a -> readable((String) a[0], content((Long) a[2], (Collection<String>) a[3], (Boolean) a[4])),
-				tenantId, tokens, id, attributeNames, includeBinary);
+				tenantId, tokens, id, attributeNames, includeFulltext);
 	}
 
 	/**
@@ -180,7 +178,7 @@ public class ClientFacadeImpl implements ClientFacade {
 	 * Collection, boolean)} reads them; contents the tenant may not read are left out.
 	 */
 	public Collection<Content> getContentList(String tenantId, String tokens, Collection<Result> results,
-			Collection<String> attributeNames, boolean includeBinary) throws RalreTraException {
+			Collection<String> attributeNames, boolean includeFulltext) throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_CONTENT_LIST, a -> {
 			List<Content> contents = new ArrayList<Content>();
 			for (Result result : (Collection<Result>) a[2]) {
@@ -190,15 +188,15 @@ public class ClientFacadeImpl implements ClientFacade {
 				}
 			}
 			return readable((String) a[0], contents, Content::getProvider, SecurityFilter::filterReadableContent);
-		}, tenantId, tokens, results, attributeNames, includeBinary);
+		}, tenantId, tokens, results, attributeNames, includeFulltext);
 	}
 
 	/**
-	 * The concepts related to each of the named concepts ({@code conceptIds}) when {@code moreGeneral} (the
-	 * {@code isIntersection} of the hook) is true, else those related to any of them.
+	 * The concepts related to each of the named concepts when {@code isIntersection} is true, else those
+	 * related to any of them.
 	 */
-	public Collection<Concept> getRelatedConcepts(String tenantId, String tokens, Collection<String> conceptIds,
-			boolean moreGeneral) throws RalreTraException {
+	public Collection<Concept> getRelatedConcepts(String tenantId, String tokens, Collection<String> conceptNames,
+			boolean isIntersection) throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_RELATED_CONCEPTS_FOR_CONCEPT_NAMES, a -> {
 			Map<String, Concept> related = null;
 			for (String name : (Collection<String>) a[2]) {
@@ -215,16 +213,16 @@ public class ClientFacadeImpl implements ClientFacade {
 				}
 			}
 			return related == null ? new ArrayList<Concept>() : new ArrayList<Concept>(related.values());
-		}, tenantId, tokens, conceptIds, moreGeneral);
+		}, tenantId, tokens, conceptNames, isIntersection);
 	}
 
 	/**
-	 * The concepts related to the concept of this name ({@code conceptId}); none for an unknown name.
+	 * The concepts related to the concept of this name; none for an unknown name.
 	 */
-	public Collection<Concept> getRelatedConcepts(String tenantId, String tokens, String conceptId)
+	public Collection<Concept> getRelatedConcepts(String tenantId, String tokens, String conceptName)
 			throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_RELATED_CONCEPTS_FOR_WORD, a -> relatedConcepts((String) a[2]),
-				tenantId, tokens, conceptId);
+				tenantId, tokens, conceptName);
 	}
 
 	public Collection<Result> getRelatedContents(String tenantId, String tokens, long contentId,
@@ -242,24 +240,24 @@ public class ClientFacadeImpl implements ClientFacade {
 	}
 
 	/**
-	 * The related contents among the hits of the query {@code relationType}.
+	 * The related contents among the hits of the query.
 	 */
 	public Collection<Result> getRelatedContents(String tenantId, String tokens, long contentId,
-			String relationType, double minimalWeight, int maximum) throws RalreTraException {
+			String query, double minimalWeight, int maximum) throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_RELATED_CONTENTS_FOR_CONTEXT_CONTENT_ID_BY_QUERY,
 				a -> relatedContents((String) a[0], (Long) a[2], (String) a[3], (Double) a[4], (Integer) a[5], null),
-				tenantId, tokens, contentId, relationType, minimalWeight, maximum);
+				tenantId, tokens, contentId, query, minimalWeight, maximum);
 	}
 
 	/**
-	 * The related contents among the hits of the query {@code relationType}, weighted with the equalizer.
+	 * The related contents among the hits of the query, weighted with the equalizer.
 	 */
 	public Collection<Result> getRelatedContents(String tenantId, String tokens, long contentId,
-			String relationType, double minimalWeight, int maximum, RelationEqualizer equalizer)
+			String query, double minimalWeight, int maximum, RelationEqualizer equalizer)
 			throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_RELATED_CONTENTS_FOR_CONTEXT_CONTENT_ID_BY_QUERY_WITH_RELATION_EQUALIZER,
 				a -> relatedContents((String) a[0], (Long) a[2], (String) a[3], (Double) a[4], (Integer) a[5],
-						(RelationEqualizer) a[6]), tenantId, tokens, contentId, relationType, minimalWeight, maximum,
+						(RelationEqualizer) a[6]), tenantId, tokens, contentId, query, minimalWeight, maximum,
 				equalizer);
 	}
 
@@ -270,32 +268,30 @@ public class ClientFacadeImpl implements ClientFacade {
 	}
 
 	/**
-	 * The relations between the contents of the subject query ({@code sourceType}) and those of the object
-	 * query ({@code conceptType}) by the predicate ({@code targetType}, any when empty), of at least the
-	 * minimal weight, the heaviest first.
+	 * The relations between the contents of the subject query and those of the object query by the
+	 * predicate (any when empty), of at least the minimal weight, the heaviest first.
 	 */
-	public Collection<Relation> getRelations(String clientId, String tokens, String sourceType, String targetType,
-			String conceptType, double minimalWeight, int maximum) throws RalreTraException {
+	public Collection<Relation> getRelations(String tenantId, String tokens, String subjectQuery, String predicate,
+			String objectQuery, double minimalWeight, int maximum) throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_RELATIONS, a -> reader()
 				.getReasoningLightRelations((String) a[2], (String) a[3], (String) a[4]).stream()
 				.filter(relation -> relation.getWeight() >= (Double) a[5])
 				.sorted(Comparator.<Relation>comparingDouble(Relation::getWeight).reversed()).limit((Integer) a[6])
-				.collect(Collectors.toList()), clientId, tokens, sourceType, targetType, conceptType, minimalWeight,
+				.collect(Collectors.toList()), tenantId, tokens, subjectQuery, predicate, objectQuery, minimalWeight,
 				maximum);
 	}
 
 	/**
-	 * The statements between the contents of the subject query ({@code concept_A}) and those of the object
-	 * query ({@code conceptType}) by the predicate ({@code concept_V}, any when empty), of at least the
-	 * minimal weight, the heaviest first.
+	 * The statements between the contents of the subject query and those of the object query by the
+	 * predicate (any when empty), of at least the minimal weight, the heaviest first.
 	 */
-	public Collection<Statement> getStatements(String tenantId, String tokens, String concept_A, String concept_V,
-			String conceptType, double minimalWeightA, int maximumA) throws RalreTraException {
+	public Collection<Statement> getStatements(String tenantId, String tokens, String subjectQuery, String predicate,
+			String objectQuery, double minimalWeight, int maximum) throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_GET_STATEMENTS, a -> reader()
 				.getReasoningLightStatements((String) a[2], (String) a[3], (String) a[4], (Double) a[5]).stream()
 				.sorted(Comparator.<Statement>comparingDouble(Statement::getWeight).reversed()).limit((Integer) a[6])
-				.collect(Collectors.toList()), tenantId, tokens, concept_A, concept_V, conceptType, minimalWeightA,
-				maximumA);
+				.collect(Collectors.toList()), tenantId, tokens, subjectQuery, predicate, objectQuery, minimalWeight,
+				maximum);
 	}
 
 	/**
@@ -328,44 +324,44 @@ public class ClientFacadeImpl implements ClientFacade {
 	}
 
 	/**
-	 * The hits of the query related to the contents the query {@code parameterName} (the
-	 * {@code queryForContext} of the hook) finds, the best first.
+	 * The hits of the query related to the contents the query {@code queryForContext} finds, the best
+	 * first.
 	 */
 	public Collection<Result> search(String tenantId, String tokens, String query, int maximum,
-			String parameterName) throws RalreTraException {
+			String queryForContext) throws RalreTraException {
 		return call(HookMethod.CLIENT_FACADE_SEARCH_RELATED_CONTENTS, a -> {
 			Collection<Result> hits = index().search((String) a[2], Integer.MAX_VALUE);
 			Set<Long> related = new HashSet<Long>(reader().getContentRelatedToContext(ids(hits), hits((String) a[4])));
 			return readableResults((String) a[0], hits.stream().filter(hit -> related.contains(hit.getContentId()))
 					.collect(Collectors.toList())).stream().limit((Integer) a[3]).collect(Collectors.toList());
-		}, tenantId, tokens, query, maximum, parameterName);
+		}, tenantId, tokens, query, maximum, queryForContext);
 	}
 
 	/**
 	 * Stores a custom statement from the subject to the object content.
 	 */
-	public void addOrUpdateStatement(String tenantId, String token, long subjectId, String predicate, long objectId,
-			double trust) throws RalreTraException {
+	public void addOrUpdateStatement(String tenantId, String tokens, long subjectId, String predicate, long objectId,
+			double weight) throws RalreTraException {
 		call(HookMethod.CLIENT_FACADE_ADD_OR_UPDATE_STATEMENT, a -> {
 			Statement statement = new Statement((Long) a[2], (String) a[3], (Long) a[4], (Double) a[5]);
 			statement.setCustomStatement(true);
 			ServiceLocatorFactory.getServiceLocator().getRepositoryWriter().addOrUpdateStatement(statement);
 			return null;
-		}, tenantId, token, subjectId, predicate, objectId, trust);
+		}, tenantId, tokens, subjectId, predicate, objectId, weight);
 	}
 
 	/**
-	 * Removes the custom statements from the subject to the object content by the predicate
-	 * ({@code subjectType}, as the hook names it; any predicate when it is null or empty).
+	 * Removes the custom statements from the subject to the object content by the predicate (any
+	 * predicate when it is null or empty).
 	 */
-	public void removeStatement(String tenantId, String token, long subjectId, String subjectType, long objectId)
+	public void removeStatement(String tenantId, String tokens, long subjectId, String predicate, long objectId)
 			throws RalreTraException {
 		call(HookMethod.CLIENT_FACADE_REMOVE_STATEMENT, a -> {
 			List<Statement> custom = reader().getStatements((Long) a[2], (String) a[3], (Long) a[4],
 					-Double.MAX_VALUE, -1).stream().filter(Statement::isCustomStatement).collect(Collectors.toList());
 			ServiceLocatorFactory.getServiceLocator().getRepositoryWriter().deleteStatements(custom);
 			return null;
-		}, tenantId, token, subjectId, subjectType, objectId);
+		}, tenantId, tokens, subjectId, predicate, objectId);
 	}
 
 	/**

@@ -154,7 +154,7 @@ public abstract class AbstractPluginConfiguration<TPlugin extends Plugin> implem
 			validate();
 			
 			return true;
-		} catch(RalreTraRuntimeException ire) {
+		} catch(RalreTraRuntimeException e) {
 			
 			return false;
 		} catch(RalreTraException e) {

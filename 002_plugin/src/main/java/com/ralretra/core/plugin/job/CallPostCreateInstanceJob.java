@@ -88,12 +88,12 @@ public class CallPostCreateInstanceJob implements
 						PluginConfigurationStatus.FAILED,
 						String.format("ERROR: %s",
 								e.getMessage()));
-			} catch (final RalreTraException iqte) {
+			} catch (final RalreTraException statusException) {
 				LOGGER.error(
 						String.format(
 								"Setting plugin instance status of %s to FAILED failed.",
 								pluginConfiguration.getName()),
-						iqte);
+						statusException);
 			}
 		} catch (final Throwable t) {
 			LOGGER.error(
@@ -106,12 +106,12 @@ public class CallPostCreateInstanceJob implements
 						PluginConfigurationStatus.FAILED,
 						String.format("ERROR: %s",
 								t.getMessage()));
-			} catch (final RalreTraException iqte) {
+			} catch (final RalreTraException statusException) {
 				LOGGER.error(
 						String.format(
 								"Setting plugin instance status of %s to FAILED failed.",
 								pluginConfiguration.getName()),
-						iqte);
+						statusException);
 			}
 		}
 	}
