@@ -62,9 +62,9 @@ public interface ConfigurationManager {
 	 */
 	public List<String> getContentProviderConfigurationNamesWithSecurityFilter() throws RalreTraException;
 
-	public void addPluginConfiguration(PluginConfiguration<? extends Plugin> plugin) throws RalreTraException;
+	public void addPluginConfiguration(PluginConfiguration<? extends Plugin> pluginConfiguration) throws RalreTraException;
 
-	public void updatePluginConfiguration(PluginConfiguration<? extends Plugin> plugin) throws RalreTraException;
+	public void updatePluginConfiguration(PluginConfiguration<? extends Plugin> pluginConfiguration) throws RalreTraException;
 
 	/**
 	 * Removes a plugin configuration from the configuration.

@@ -96,12 +96,12 @@ public interface ContentCooccurrenceTupleManager extends Serializable {
 	 * the database.
 	 * 
 	 * @param session the database session which should be used
-	 * @param persistedTuples a collection of {@link ContentCooccurrenceTuple}s
+	 * @param tuples a collection of {@link ContentCooccurrenceTuple}s
 	 * which should be persisted
 	 * @throws RalreTraException if a problem occurs during persisting the tuples on
 	 * the database
 	 */
-	void saveContentCooccurrenceTuples(DatabaseSession session, Collection<ContentCooccurrenceTuple> persistedTuples) throws RalreTraException;
+	void saveContentCooccurrenceTuples(DatabaseSession session, Collection<ContentCooccurrenceTuple> tuples) throws RalreTraException;
 
 	/**
 	 * Returns the first `limit` {@link ContentCooccurrenceTuple}s for a specified

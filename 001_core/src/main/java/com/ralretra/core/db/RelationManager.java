@@ -211,7 +211,7 @@ public interface RelationManager extends Serializable {
 	/**
 	 * Returns the relations among the given concept IDs, with no depth traversal.
 	 */
-	public Collection<Relation> getRelations(DatabaseSession session, Collection<Long> conceptsIds) throws RalreTraException;
+	public Collection<Relation> getRelations(DatabaseSession session, Collection<Long> conceptIds) throws RalreTraException;
 
 	/**
 	 * Same depth-limited traversal as the two-argument form, with relation weights passed through

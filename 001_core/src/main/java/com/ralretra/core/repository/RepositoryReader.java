@@ -147,12 +147,12 @@ public interface RepositoryReader {
 	public Collection<Cooccurrence> getCooccurrences(String concept) throws RalreTraException;
 
 	/**
-	 * @param id
-	 * @param type
-	 * @return <code>true</code> if a concept with the given id and type does exist<br>
+	 * @param contentUrl
+	 * @param providerName
+	 * @return <code>true</code> if a content with the given url and provider does exist<br>
 	 *         <code>false</code> otherwise
 	 */
-	public boolean contains(String id, String type) throws RalreTraException;
+	public boolean contains(String contentUrl, String providerName) throws RalreTraException;
 
 	/**
 	 * Retrieves the content for the given content id.
@@ -376,10 +376,10 @@ public interface RepositoryReader {
 	/**
 	 * Method returns names of given attributes
 	 * 
-	 * @param attributes for which names are requested
+	 * @param attributeIds ids of the attributes for which names are requested
 	 * @return names matching names of given attributes
 	 */
-	public Collection<String> getAttributeNames(Collection<Long> attributes) throws RalreTraException;
+	public Collection<String> getAttributeNames(Collection<Long> attributeIds) throws RalreTraException;
 
 	/**
 	 * Method returns names of all key attributes of given provider

@@ -7,9 +7,8 @@ package com.ralretra.core.repository;
 public interface RepositoryTaskStarter {
 
 	/**
-	 * Dispatches a RepositoryJob for execution; despite its name, the parameter is a
-	 * RepositoryJob.
+	 * Dispatches a RepositoryJob for execution.
 	 */
-	public void startTask(RepositoryJob analyzerJob);
+	public void startTask(RepositoryJob repositoryJob);
 
 }

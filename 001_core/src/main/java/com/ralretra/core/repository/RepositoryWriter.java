@@ -28,11 +28,11 @@ public interface RepositoryWriter {
 	 * Adds the content concept tuple or updates the weight and count values if the given tuples already exists.
 	 * 
 	 * @param contentId id of the content
-	 * @param conceptId id of the concept
+	 * @param conceptName name of the concept
 	 * @param weight weight of the content concept tuple
 	 * @param count count of the content concept tuple
 	 */
-	public void addOrUpdateContentConceptTuple(long contentId, String conceptId, double weight, int count)
+	public void addOrUpdateContentConceptTuple(long contentId, String conceptName, double weight, int count)
 			throws RalreTraException;
 
 	/**
@@ -124,9 +124,9 @@ public interface RepositoryWriter {
 	/**
 	 * Deletes the specified cooccurrence record.
 	 * 
-	 * @param cooccurance the cooccurrence record to delete
+	 * @param cooccurrence the cooccurrence record to delete
 	 */
-	public void deleteCooccurrence(Cooccurrence cooccurance) throws RalreTraException;
+	public void deleteCooccurrence(Cooccurrence cooccurrence) throws RalreTraException;
 
 	/**
 	 * Adds a new content or updates the attributes, belonging to a content if content already exists in the repository.
@@ -159,12 +159,12 @@ public interface RepositoryWriter {
 	 * Add or update content cooccurrence tuples for a content. The given cooccurrence tuples are added or updated by
 	 * incrementing or decrementing the count field by the given modifiert.
 	 * 
-	 * @param cooccurrances the cooccurrence tuples to process
+	 * @param cooccurrences the cooccurrence tuples to process
 	 * @param contentId content id to which the cooccurrence tuples should be associated
 	 * @param countModifier modifier for the update process; <code>n</code>; any negative value will conduct the
 	 *        decrement operation
 	 */
-	public void addOrUpdateContentCooccurrenceTuples(Collection<Cooccurrence> cooccurrances, long contentId,
+	public void addOrUpdateContentCooccurrenceTuples(Collection<Cooccurrence> cooccurrences, long contentId,
 			int countModifier) throws RalreTraException;
 
 	/**

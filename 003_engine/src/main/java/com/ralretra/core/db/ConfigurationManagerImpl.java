@@ -160,10 +160,10 @@ public class ConfigurationManagerImpl implements ConfigurationManager {
 	 * 
 	 * @throws AllreadyExistException if the active configuration has a plugin configuration of that name
 	 */
-	public synchronized void addPluginConfiguration(PluginConfiguration<? extends Plugin> plugin) throws RalreTraException {
-		plugin.validate();
-		if (activeConfiguration.getPluginConfiguration(plugin.getName()) != null) {
-			throw new AllreadyExistException("A plugin configuration named '" + plugin.getName() + "' already exists.");
+	public synchronized void addPluginConfiguration(PluginConfiguration<? extends Plugin> pluginConfiguration) throws RalreTraException {
+		pluginConfiguration.validate();
+		if (activeConfiguration.getPluginConfiguration(pluginConfiguration.getName()) != null) {
+			throw new AllreadyExistException("A plugin configuration named '" + pluginConfiguration.getName() + "' already exists.");
 		}
 		int id = 0;
 		for (PluginConfiguration<? extends Plugin> other : activeConfiguration.getPluginConfigurations()) {
@@ -171,12 +171,12 @@ public class ConfigurationManagerImpl implements ConfigurationManager {
 				id = other.getPluginConfigurationId();
 			}
 		}
-		plugin.setPluginConfigurationId(id + 1);
-		activeConfiguration.addPluginConfiguration(plugin);
+		pluginConfiguration.setPluginConfigurationId(id + 1);
+		activeConfiguration.addPluginConfiguration(pluginConfiguration);
 		try {
 			store(activeConfiguration);
 		} catch (RalreTraException e) {
-			activeConfiguration.removePluginConfiguration(plugin);
+			activeConfiguration.removePluginConfiguration(pluginConfiguration);
 			throw e;
 		}
 	}
@@ -185,8 +185,8 @@ public class ConfigurationManagerImpl implements ConfigurationManager {
 	 * Takes the values of the given plugin configuration over into the one of the same name in the
 	 * active configuration (see {@link PluginConfiguration#update}) and stores it.
 	 */
-	public synchronized void updatePluginConfiguration(PluginConfiguration<? extends Plugin> plugin) throws RalreTraException {
-		getPluginConfiguration(plugin.getName()).update(plugin);
+	public synchronized void updatePluginConfiguration(PluginConfiguration<? extends Plugin> pluginConfiguration) throws RalreTraException {
+		getPluginConfiguration(pluginConfiguration.getName()).update(pluginConfiguration);
 		store(activeConfiguration);
 	}
 

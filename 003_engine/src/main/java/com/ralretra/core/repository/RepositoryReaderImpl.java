@@ -286,13 +286,9 @@ public class RepositoryReaderImpl implements RepositoryReader {
 	 * Contents
 	 */
 
-	/**
-	 * Reads the first parameter as the content url and the second as the provider name, as every caller
-	 * passes them.
-	 */
-	public boolean contains(String id, String type) throws RalreTraException {
-		return execute("contains", session -> count(session.createQuery(COUNT_CONTENT_BY_URL).setParameter("url", id)
-				.setParameter("provider", type)) > 0);
+	public boolean contains(String contentUrl, String providerName) throws RalreTraException {
+		return execute("contains", session -> count(session.createQuery(COUNT_CONTENT_BY_URL).setParameter("url", contentUrl)
+				.setParameter("provider", providerName)) > 0);
 	}
 
 	public Content getContent(long contentId) throws RalreTraException {
@@ -385,11 +381,11 @@ public class RepositoryReaderImpl implements RepositoryReader {
 	/**
 	 * The names of the stored attributes of the given attribute ids.
 	 */
-	public Collection<String> getAttributeNames(Collection<Long> attributes) throws RalreTraException {
-		if (attributes.isEmpty()) {
+	public Collection<String> getAttributeNames(Collection<Long> attributeIds) throws RalreTraException {
+		if (attributeIds.isEmpty()) {
 			return new ArrayList<String>();
 		}
-		return execute("getAttributeNames", session -> list(session.createQuery(ATTRIBUTE_NAMES_BY_IDS).setParameterList("ids", attributes), -1));
+		return execute("getAttributeNames", session -> list(session.createQuery(ATTRIBUTE_NAMES_BY_IDS).setParameterList("ids", attributeIds), -1));
 	}
 
 	public Collection<String> getKeyAttributeNames(String providerName) throws RalreTraException {

@@ -220,10 +220,10 @@ public class RepositoryWriterImpl implements RepositoryWriter {
 		});
 	}
 
-	public void deleteCooccurrence(final Cooccurrence cooccurance) throws RalreTraException {
+	public void deleteCooccurrence(final Cooccurrence cooccurrence) throws RalreTraException {
 		execute("deleteCooccurrence", session -> {
-			Object stored = session.createQuery(COOCCURRENCE).setParameter("first", cooccurance.getFirstConceptId())
-					.setParameter("second", cooccurance.getSecondConceptId()).uniqueResult();
+			Object stored = session.createQuery(COOCCURRENCE).setParameter("first", cooccurrence.getFirstConceptId())
+					.setParameter("second", cooccurrence.getSecondConceptId()).uniqueResult();
 			if (stored != null) {
 				session.delete(stored);
 			}
@@ -265,10 +265,10 @@ public class RepositoryWriterImpl implements RepositoryWriter {
 	 * A tuple that does not exist yet is created with the modifier as its count unless the modifier is
 	 * negative; its cooccurrence is created when it is new.
 	 */
-	public void addOrUpdateContentCooccurrenceTuples(final Collection<Cooccurrence> cooccurrances, final long contentId,
+	public void addOrUpdateContentCooccurrenceTuples(final Collection<Cooccurrence> cooccurrences, final long contentId,
 			final int countModifier) throws RalreTraException {
 		execute("addOrUpdateContentCooccurrenceTuples", session -> {
-			for (Cooccurrence cooccurrence : cooccurrances) {
+			for (Cooccurrence cooccurrence : cooccurrences) {
 				long first = cooccurrence.getFirstConceptId();
 				long second = cooccurrence.getSecondConceptId();
 				ContentCooccurrenceTuple tuple = cooccurrenceTuple(session, contentId, first, second);
