@@ -332,14 +332,14 @@ public final class Configuration implements Serializable {
     }
 
     /**
-     * @param annotationAnalyzerTaskConfiguration
+     * @param annotationAnalyzerTaskConfigurations
      *        the annotationAnalyzerTaskConfigurations to set
      */
-    public void setAnnotationAnalyzerTaskConfigurations(List<AnnotationAnalyzerTaskConfiguration> annotationAnalyzerTaskConfiguration) {
+    public void setAnnotationAnalyzerTaskConfigurations(List<AnnotationAnalyzerTaskConfiguration> annotationAnalyzerTaskConfigurations) {
         // The list is stored by reference. A null value is allowed here and is recreated by
         // addPluginConfiguration, but getPluginConfigurations and removePluginConfiguration will
         // fail on it. The same applies to each of the list setters below.
-        this.annotationAnalyzerTaskConfigurations = annotationAnalyzerTaskConfiguration;
+        this.annotationAnalyzerTaskConfigurations = annotationAnalyzerTaskConfigurations;
     }
 
     /**
@@ -352,11 +352,11 @@ public final class Configuration implements Serializable {
     }
 
     /**
-     * @param conceptAnalyzerTaskConfiguration
+     * @param conceptAnalyzerTaskConfigurations
      *        the conceptAnalyzerTaskConfigurations to set
      */
-    public void setConceptAnalyzerTaskConfigurations(List<ConceptAnalyzerTaskConfiguration> conceptAnalyzerTaskConfiguration) {
-        this.conceptAnalyzerTaskConfigurations = conceptAnalyzerTaskConfiguration;
+    public void setConceptAnalyzerTaskConfigurations(List<ConceptAnalyzerTaskConfiguration> conceptAnalyzerTaskConfigurations) {
+        this.conceptAnalyzerTaskConfigurations = conceptAnalyzerTaskConfigurations;
     }
 
     /**
@@ -369,11 +369,11 @@ public final class Configuration implements Serializable {
     }
 
     /**
-     * @param relationAnalyzerTaskConfiguration
+     * @param relationAnalyzerTaskConfigurations
      *        the relationAnalyzerTaskConfigurations to set
      */
-    public void setRelationAnalyzerTaskConfigurations(List<RelationAnalyzerTaskConfiguration> relationAnalyzerTaskConfiguration) {
-        this.relationAnalyzerTaskConfigurations = relationAnalyzerTaskConfiguration;
+    public void setRelationAnalyzerTaskConfigurations(List<RelationAnalyzerTaskConfiguration> relationAnalyzerTaskConfigurations) {
+        this.relationAnalyzerTaskConfigurations = relationAnalyzerTaskConfigurations;
     }
 
     /**
@@ -386,11 +386,11 @@ public final class Configuration implements Serializable {
     }
 
     /**
-     * @param contentProviderConfiguration
+     * @param contentProviderConfigurations
      *        the contentProviderConfigurations to set
      */
-    public void setContentProviderConfigurations(List<ContentProviderConfiguration> contentProviderConfiguration) {
-        this.contentProviderConfigurations = contentProviderConfiguration;
+    public void setContentProviderConfigurations(List<ContentProviderConfiguration> contentProviderConfigurations) {
+        this.contentProviderConfigurations = contentProviderConfigurations;
     }
 
     /**
@@ -403,11 +403,11 @@ public final class Configuration implements Serializable {
     }
 
     /**
-     * @param eventListenerConfiguration
+     * @param eventListenerConfigurations
      *        the eventListenerConfigurations to set
      */
-    public void setEventListenerConfigurations(List<EventListenerConfiguration> eventListenerConfiguration) {
-        this.eventListenerConfigurations = eventListenerConfiguration;
+    public void setEventListenerConfigurations(List<EventListenerConfiguration> eventListenerConfigurations) {
+        this.eventListenerConfigurations = eventListenerConfigurations;
     }
 
     /**
@@ -420,11 +420,11 @@ public final class Configuration implements Serializable {
     }
 
     /**
-     * @param scheduledTaskConfiguration
+     * @param scheduledTaskConfigurations
      *        the scheduledTaskConfigurations to set
      */
-    public void setScheduledTaskConfigurations(List<ScheduledTaskConfiguration> scheduledTaskConfiguration) {
-        this.scheduledTaskConfigurations = scheduledTaskConfiguration;
+    public void setScheduledTaskConfigurations(List<ScheduledTaskConfiguration> scheduledTaskConfigurations) {
+        this.scheduledTaskConfigurations = scheduledTaskConfigurations;
     }
 
     /**
@@ -437,11 +437,11 @@ public final class Configuration implements Serializable {
     }
 
     /**
-     * @param preCallHookConfiguration
+     * @param preCallHookConfigurations
      *        the preCallHookConfigurations to set
      */
-    public void setPreCallHookConfigurations(List<PreCallHookConfiguration> preCallHookConfiguration) {
-        this.preCallHookConfigurations = preCallHookConfiguration;
+    public void setPreCallHookConfigurations(List<PreCallHookConfiguration> preCallHookConfigurations) {
+        this.preCallHookConfigurations = preCallHookConfigurations;
     }
 
     /**

@@ -60,7 +60,7 @@ public interface LuceneIndexReader {
      * Takes boxed ids in a Collection, unlike getContent and getContentText, which take one
      * primitive long per call.
      */
-    public Collection<String> getFieldValues(String guidM, Collection<Long> idsM) throws RalreTraException;
+    public Collection<String> getFieldValues(String fieldNameM, Collection<Long> idsM) throws RalreTraException;
 
     public Collection<String> getFieldNames(Collection<Long> idsM) throws RalreTraException;
 }

@@ -153,7 +153,7 @@ public class PluginDescriptor implements Serializable {
 		}
 
 		public void marshal(Object value, HierarchicalStreamWriter writer,
-				MarshallingContext contect) {
+				MarshallingContext context) {
 			PluginTypeAndClass pluginTypeAndClass = (PluginTypeAndClass) value;
 			writer.addAttribute("type", pluginTypeAndClass.getPluginType().toString());
 			writer.setValue(pluginTypeAndClass.getPluginClass());
@@ -322,7 +322,7 @@ public class PluginDescriptor implements Serializable {
 		}
 
 		public void marshal(Object value, HierarchicalStreamWriter writer,
-				MarshallingContext contect) {
+				MarshallingContext context) {
 			ParamDescriptor paramDescriptor = (ParamDescriptor) value;
 			writer.addAttribute("name", paramDescriptor.getName());
 			writer.addAttribute("type", paramDescriptor.getType().toString());

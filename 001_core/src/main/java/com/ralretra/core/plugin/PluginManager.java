@@ -38,11 +38,11 @@ public interface PluginManager {
 	/**
 	 * Returns a specific contentprovider instance by its name.
 	 * 
-	 * @param providername
+	 * @param providerName
 	 *            The provider name
 	 * @return The provider instance
 	 */
-	ContentProvider getContentProvider(String providername);
+	ContentProvider getContentProvider(String providerName);
 
 	/**
 	 * Returns a specific event listener by its name.
@@ -184,22 +184,22 @@ public interface PluginManager {
 	/**
 	 * Uninstalls a previously installed plugin.
 	 * 
-	 * @param pluginArchive
-	 *            The plugin archive file to undeploy
+	 * @param pluginImplementationId
+	 *            The implementation id of the plugin to undeploy
 	 * @throws RalreTraException
 	 *             if anything goes wrong
 	 */
-	void undeployPlugin(String pluginArchive) throws RalreTraException;
+	void undeployPlugin(String pluginImplementationId) throws RalreTraException;
 
 	/**
 	 * Extracts all files from a zip file in the plugin folder.
 	 * 
-	 * @param pluginArchive
-	 *            The plugin archive file to extract.
+	 * @param pluginImplementationId
+	 *            The implementation id of the plugin whose archive is extracted.
 	 * @throws RalreTraException
 	 *             if anything goes wrong
 	 */
-	void extractPluginArchive(String pluginArchive) throws RalreTraException;
+	void extractPluginArchive(String pluginImplementationId) throws RalreTraException;
 
 	/**
 	 * Frees up the plugin context of the given plugin.

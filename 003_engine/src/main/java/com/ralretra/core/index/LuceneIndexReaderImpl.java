@@ -186,19 +186,19 @@ public class LuceneIndexReaderImpl implements LuceneIndexReader {
 	/**
 	 * Answers the stored values of the field in the documents of the given ids, in the given order.
 	 */
-	public Collection<String> getFieldValues(String guidM, Collection<Long> idsM) throws RalreTraException {
+	public Collection<String> getFieldValues(String fieldNameM, Collection<Long> idsM) throws RalreTraException {
 		IndexSearcher searcher = acquire();
 		try {
 			List<String> values = new ArrayList<String>();
 			for (Long id : idsM) {
 				Document document = getDocument(searcher, id);
 				if (document != null) {
-					values.addAll(Arrays.asList(document.getValues(guidM)));
+					values.addAll(Arrays.asList(document.getValues(fieldNameM)));
 				}
 			}
 			return values;
 		} catch (IOException e) {
-			throw new RalreTraException("Could not read field " + guidM + " from the index", e, RalreTraException.SEVERITY_ERROR);
+			throw new RalreTraException("Could not read field " + fieldNameM + " from the index", e, RalreTraException.SEVERITY_ERROR);
 		} finally {
 			release(searcher);
 		}

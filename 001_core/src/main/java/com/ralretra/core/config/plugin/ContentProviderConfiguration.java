@@ -48,8 +48,8 @@ public class ContentProviderConfiguration extends AbstractPluginConfiguration<Co
 		return securityFilterClass;
 	}
 
-	public void setSecurityFilterClass(String securityFilter) {
-		this.securityFilterClass = securityFilter;
+	public void setSecurityFilterClass(String securityFilterClass) {
+		this.securityFilterClass = securityFilterClass;
 	}
 	
 	public boolean hasSecurityFilter() {
