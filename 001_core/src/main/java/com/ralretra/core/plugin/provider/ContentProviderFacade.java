@@ -7,7 +7,7 @@ import java.util.Collection;
 
 /**
  * Repository-side operations a content provider calls to keep its contents in step. Contents are
- * addressed by provider name plus the provider's own content id.
+ * addressed by provider name plus the content url.
  */
 public interface ContentProviderFacade {
 
@@ -15,11 +15,11 @@ public interface ContentProviderFacade {
 	 * Checks whether a content actually does exist for a given provider.
 	 * 
 	 * @param providerName name of the provider that synchronization will be performed on
-	 * @param contentId id of the content
+	 * @param contentUrl url of the content
 	 * 
 	 * @return true if the content exists
 	 */
-	public boolean isExistingContent(final String providerName, final String contentId) throws RalreTraException;
+	public boolean isExistingContent(final String providerName, final String contentUrl) throws RalreTraException;
 
 	/**
 	 * Adds a new content for a provider.
@@ -39,9 +39,9 @@ public interface ContentProviderFacade {
 	 * Deletes a content from the repository and its related stores.
 	 * 
 	 * @param providerName name of the provider that synchronization will be performed on
-	 * @param contentId id of the deleted content
+	 * @param contentUrl url of the deleted content
 	 */
-	public void removeContent(final String providerName, final String contentId) throws RalreTraException;
+	public void removeContent(final String providerName, final String contentUrl) throws RalreTraException;
 
 	/**
 	 * Returns all existing contents for a provider.
@@ -56,7 +56,7 @@ public interface ContentProviderFacade {
 	 * Get an existing content
 	 * 
 	 * @param providerName name of the provider that synchronization will be performed on
-	 * @param contentId is a String that refers to the passed content.
+	 * @param contentUrl is a String that refers to the passed content.
 	 */
-	public Content getExistingContent(String providerName, String contentId) throws RalreTraException;
+	public Content getExistingContent(String providerName, String contentUrl) throws RalreTraException;
 }

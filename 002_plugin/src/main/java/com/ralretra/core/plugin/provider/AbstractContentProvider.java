@@ -213,28 +213,28 @@ public abstract class AbstractContentProvider extends AbstractPlugin implements 
 	 * @return a {@link Content} or <code>null</code>, if there is no {@link Content} with the given Url
 	 * @see Content
 	 */
-	protected Content getExistingContent(String contentProviderId, String contentUrl) throws RalreTraException {
+	protected Content getExistingContent(String contentProviderName, String contentUrl) throws RalreTraException {
 		if (LOGGER.isDebugEnabled()) {
-			// Only the provider id reaches the message; the format has one placeholder, so
+			// Only the provider name reaches the message; the format has one placeholder, so
 			// contentUrl is not printed.
-			LOGGER.debug(String.format("executing getExistingContent(%s)", contentProviderId, contentUrl));
+			LOGGER.debug(String.format("executing getExistingContent(%s)", contentProviderName, contentUrl));
 		}
-		// Argument order here is URL, then provider id.
+		// Argument order here is URL, then provider name.
 		return pluginHelper.getRepositoryReader()
-				.getContent(contentUrl, contentProviderId);
+				.getContent(contentUrl, contentProviderName);
 	}
 
 	/**
-	 * get the existing content for a given ContentProviderId.
+	 * get the existing content for a given content provider name.
 	 *
 	 * @return a list of {@link Content}
 	 */
-	protected Collection<Content> getExistingContents(String contentProviderId) throws RalreTraException {
+	protected Collection<Content> getExistingContents(String contentProviderName) throws RalreTraException {
 		if (LOGGER.isDebugEnabled()) {
-			LOGGER.debug(String.format("executing getExistingContents(%s)", contentProviderId));
+			LOGGER.debug(String.format("executing getExistingContents(%s)", contentProviderName));
 		}
 		return pluginHelper.getRepositoryReader()
-				.getContentByProvider(contentProviderId, false);
+				.getContentByProvider(contentProviderName, false);
 	}
 
 	/**

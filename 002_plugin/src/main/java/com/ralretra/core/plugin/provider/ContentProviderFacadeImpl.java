@@ -114,17 +114,17 @@ public class ContentProviderFacadeImpl implements ContentProviderFacade, Seriali
 	/**
 	 * Starts a repository job deleting the content with the given provider and Url.
 	 *
-	 * @param contentProviderId the Content-provider's identifier
+	 * @param providerName the Content-provider's name
 	 * @param contentUrl the URL of the content to delete
 	 */
 	@Override
-	public void removeContent(String contentProviderId, String contentUrl) throws RalreTraException {
+	public void removeContent(String providerName, String contentUrl) throws RalreTraException {
 		// With an expired licence the delete is skipped without an error, so callers cannot tell
 		// it did not happen.
 		if (isActiveLicence()) {
 			// The content is looked up again here; if it is absent, a job is still started with
 			// whatever getContent returned.
-			Content content = getRepository().getContent(contentUrl, contentProviderId);
+			Content content = getRepository().getContent(contentUrl, providerName);
 			RepositoryJob job = new RepositoryJob(content, RepositoryJob.RepositoryJobType.DELETE);
 			getRepositoryTaskStarter().startTask(job);
 		}
@@ -133,15 +133,15 @@ public class ContentProviderFacadeImpl implements ContentProviderFacade, Seriali
 	/**
 	 * Returns the Repository Content matching this provider.
 	 *
-	 * @param contentProviderId the Content-provider's identifier
+	 * @param providerName the Content-provider's name
 	 * @return a collection of Content-objects from the given provider
 	 */
-	public Collection<Content> getExistingContents(String contentProviderId) throws RalreTraException {
-		return getRepository().getContentByProvider(contentProviderId, false);
+	public Collection<Content> getExistingContents(String providerName) throws RalreTraException {
+		return getRepository().getContentByProvider(providerName, false);
 	}
 
-	public boolean isExistingContent(String contentProviderId, String contentUrl) throws RalreTraException {
-		return getRepository().contains(contentUrl, contentProviderId);
+	public boolean isExistingContent(String providerName, String contentUrl) throws RalreTraException {
+		return getRepository().contains(contentUrl, providerName);
 	}
 
 	/**
@@ -191,8 +191,8 @@ public class ContentProviderFacadeImpl implements ContentProviderFacade, Seriali
 	 *
 	 * @return a {@link Content} or <code>null</code>, if there is no {@link Content} with the given Url
 	 */
-	public Content getExistingContent(String contentProviderId, String contentUrl) throws RalreTraException {
-		return getRepository().getContent(contentUrl, contentProviderId);
+	public Content getExistingContent(String providerName, String contentUrl) throws RalreTraException {
+		return getRepository().getContent(contentUrl, providerName);
 	}
 
 	/**
