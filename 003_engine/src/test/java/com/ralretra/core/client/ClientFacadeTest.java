@@ -68,8 +68,8 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class ClientFacadeTest {
 
-	private static final String T = "guest";
-	private static final String K = "token";
+	private static final String TENANT = "guest";
+	private static final String TOKENS = "token";
 
 	@TempDir
 	static Path home;
@@ -100,75 +100,75 @@ class ClientFacadeTest {
 
 	@Test
 	void searchFindsWordsAndAttributeValuesAndRefusesBadQueries() throws Exception {
-		assertEquals(Set.of(u1, u2), ids(client.search(T, K, "apple", 10, false)));
-		assertEquals(Set.of(u2), ids(client.search(T, K, "COLOR:blue", 10, false)));
-		assertEquals(1, client.search(T, K, "apple", 1, false).size());
-		assertEquals(Set.of(u1), ids(client.search(T, K, "banana", 10, "date")));
-		assertEquals(Set.of(u1, u3), ids(client.search(T, K, "banana", 10, "date OR apple")));
-		assertThrows(RalreTraException.class, () -> client.search(T, K, "", 10, false));
-		assertThrows(RalreTraException.class, () -> client.search(T, K, "apple AND (", 10, false));
+		assertEquals(Set.of(u1, u2), ids(client.search(TENANT, TOKENS, "apple", 10, false)));
+		assertEquals(Set.of(u2), ids(client.search(TENANT, TOKENS, "COLOR:blue", 10, false)));
+		assertEquals(1, client.search(TENANT, TOKENS, "apple", 1, false).size());
+		assertEquals(Set.of(u1), ids(client.search(TENANT, TOKENS, "banana", 10, "date")));
+		assertEquals(Set.of(u1, u3), ids(client.search(TENANT, TOKENS, "banana", 10, "date OR apple")));
+		assertThrows(RalreTraException.class, () -> client.search(TENANT, TOKENS, "", 10, false));
+		assertThrows(RalreTraException.class, () -> client.search(TENANT, TOKENS, "apple AND (", 10, false));
 	}
 
 	@Test
 	void contentsBinaryDataAndActionsComeFromTheProvider() throws Exception {
-		assertEquals("u1", client.getContent(T, K, u1).getContentUrl());
-		Content content = client.getContent(T, K, u2, List.of("SIZE"), true);
+		assertEquals("u1", client.getContent(TENANT, TOKENS, u1).getContentUrl());
+		Content content = client.getContent(TENANT, TOKENS, u2, List.of("SIZE"), true);
 		assertEquals("big", content.getAttributeByName("SIZE").getValue());
 		assertNull(content.getAttributeByName("COLOR"));
 		assertEquals("apple cherry", content.getFulltext());
-		Collection<Content> list = client.getContentList(T, K, client.search(T, K, "banana", 10, false),
+		Collection<Content> list = client.getContentList(TENANT, TOKENS, client.search(TENANT, TOKENS, "banana", 10, false),
 				List.of("COLOR"), false);
 		assertEquals(Set.of("u1", "u3"), list.stream().map(Content::getContentUrl).collect(Collectors.toSet()));
-		assertArrayEquals("u2".getBytes(), client.getBinaryDataForContent(T, K, u2));
-		assertEquals(List.of("open"), new ArrayList<>(client.getActions(T, K, u2)));
-		client.performAction(T, K, "open", List.of(new Parameter("to", "x")), content);
+		assertArrayEquals("u2".getBytes(), client.getBinaryDataForContent(TENANT, TOKENS, u2));
+		assertEquals(List.of("open"), new ArrayList<>(client.getActions(TENANT, TOKENS, u2)));
+		client.performAction(TENANT, TOKENS, "open", List.of(new Parameter("to", "x")), content);
 		assertEquals(List.of("open u2 to=x"), Docs.ACTIONS);
 	}
 
 	@Test
 	void conceptsRelatedContentsRelationsAndStatements() throws Exception {
-		assertEquals(Set.of("apple", "banana"), names(client.getConcepts(T, K, u1)));
+		assertEquals(Set.of("apple", "banana"), names(client.getConcepts(TENANT, TOKENS, u1)));
 		assertEquals(Set.of("apple", "banana", "cherry"),
-				names(client.getConcepts(T, K, List.of(new Result(u1, "docs", 1), new Result(u2, "docs", 1)))));
-		Set<String> related = names(client.getRelatedConcepts(T, K, "apple"));
+				names(client.getConcepts(TENANT, TOKENS, List.of(new Result(u1, "docs", 1), new Result(u2, "docs", 1)))));
+		Set<String> related = names(client.getRelatedConcepts(TENANT, TOKENS, "apple"));
 		assertTrue(related.containsAll(Set.of("banana", "cherry")) && !related.contains("date"), related::toString);
-		assertEquals(Set.of("banana"), names(client.getRelatedConcepts(T, K, List.of("apple", "date"), true)));
-		assertTrue(names(client.getRelatedConcepts(T, K, List.of("apple", "date"), false)).containsAll(
+		assertEquals(Set.of("banana"), names(client.getRelatedConcepts(TENANT, TOKENS, List.of("apple", "date"), true)));
+		assertTrue(names(client.getRelatedConcepts(TENANT, TOKENS, List.of("apple", "date"), false)).containsAll(
 				Set.of("banana", "cherry")));
 
-		assertEquals(List.of(u1, u2), idList(client.getRelatedContents(T, K, u3, 0.0, 10)));
-		assertEquals(List.of(u1), idList(client.getRelatedContents(T, K, u3, 0.3, 10)));
+		assertEquals(List.of(u1, u2), idList(client.getRelatedContents(TENANT, TOKENS, u3, 0.0, 10)));
+		assertEquals(List.of(u1), idList(client.getRelatedContents(TENANT, TOKENS, u3, 0.3, 10)));
 		RelationEqualizer equalizer = new RelationEqualizer();
 		equalizer.addBoostFactor("mentions", 4);
-		assertEquals(List.of(u2, u1), idList(client.getRelatedContents(T, K, u3, 0.0, 10, equalizer)));
-		assertEquals(List.of(u2), idList(client.getRelatedContents(T, K, u3, "cherry", 0.0, 10)));
+		assertEquals(List.of(u2, u1), idList(client.getRelatedContents(TENANT, TOKENS, u3, 0.0, 10, equalizer)));
+		assertEquals(List.of(u2), idList(client.getRelatedContents(TENANT, TOKENS, u3, "cherry", 0.0, 10)));
 
-		assertEquals(0.45, client.getRelation(T, K, u3, u1).getWeight(), 1e-9);
-		Collection<Relation> relations = client.getRelations(T, K, "date", "cites", "apple", 0.0, 10);
+		assertEquals(0.45, client.getRelation(TENANT, TOKENS, u3, u1).getWeight(), 1e-9);
+		Collection<Relation> relations = client.getRelations(TENANT, TOKENS, "date", "cites", "apple", 0.0, 10);
 		assertEquals(1, relations.size());
 		assertEquals(Set.of(u3, u1), Set.of(relations.iterator().next().getContentId(),
 				relations.iterator().next().getAnotherContentId()));
-		Collection<Statement> statements = client.getStatements(T, K, "date", "", "apple", 0.5, 10);
+		Collection<Statement> statements = client.getStatements(TENANT, TOKENS, "date", "", "apple", 0.5, 10);
 		assertEquals(List.of("cites " + u1), statements.stream().map(s -> s.getPredicate() + " " + s.getObjectId())
 				.collect(Collectors.toList()));
 	}
 
 	@Test
 	void attributeNamesAndValues() throws Exception {
-		assertTrue(client.getAllAttributeNames(T, K).containsAll(List.of("COLOR", "SIZE")));
-		assertEquals(Set.of("COLOR"), new HashSet<>(client.getAttributeNames(T, K, "banana")));
-		assertEquals(Set.of("COLOR", "SIZE"), new HashSet<>(client.getAttributeNames(T, K, "apple", "cherry")));
-		assertEquals(Set.of(), new HashSet<>(client.getAttributeNames(T, K, "banana", "cherry")));
-		assertEquals(Set.of("red", "blue", "green", "black"), new HashSet<>(client.getAttributeValues(T, K, "COLOR")));
-		assertEquals(Set.of("blue", "green"), new HashSet<>(client.getAttributeValues(T, K, "cherry OR date", "COLOR")));
-		assertEquals(Set.of("red"), new HashSet<>(client.getAttributeValues(T, K, "apple", "COLOR", "banana")));
+		assertTrue(client.getAllAttributeNames(TENANT, TOKENS).containsAll(List.of("COLOR", "SIZE")));
+		assertEquals(Set.of("COLOR"), new HashSet<>(client.getAttributeNames(TENANT, TOKENS, "banana")));
+		assertEquals(Set.of("COLOR", "SIZE"), new HashSet<>(client.getAttributeNames(TENANT, TOKENS, "apple", "cherry")));
+		assertEquals(Set.of(), new HashSet<>(client.getAttributeNames(TENANT, TOKENS, "banana", "cherry")));
+		assertEquals(Set.of("red", "blue", "green", "black"), new HashSet<>(client.getAttributeValues(TENANT, TOKENS, "COLOR")));
+		assertEquals(Set.of("blue", "green"), new HashSet<>(client.getAttributeValues(TENANT, TOKENS, "cherry OR date", "COLOR")));
+		assertEquals(Set.of("red"), new HashSet<>(client.getAttributeValues(TENANT, TOKENS, "apple", "COLOR", "banana")));
 	}
 
 	@Test
 	void customStatementIsAddedAndRemoved() throws Exception {
-		client.addOrUpdateStatement(T, K, u1, "likes", u2, 0.7);
-		client.addOrUpdateStatement(T, K, u2, "quotes", u1, 0.2);
-		Relation relation = client.getRelation(T, K, u1, u2);
+		client.addOrUpdateStatement(TENANT, TOKENS, u1, "likes", u2, 0.7);
+		client.addOrUpdateStatement(TENANT, TOKENS, u2, "quotes", u1, 0.2);
+		Relation relation = client.getRelation(TENANT, TOKENS, u1, u2);
 		assertTrue(relation.getStatements().stream()
 				.anyMatch(s -> s.getPredicate().equals("likes") && s.isCustomStatement() && s.getWeight() == 0.7));
 		List<Statement> reversed = new ArrayList<>(relation.getStatements());
@@ -177,15 +177,15 @@ class ClientFacadeTest {
 		reordered.setStatements(reversed);
 		assertEquals(relation, reordered);
 		assertEquals(relation.hashCode(), reordered.hashCode());
-		client.removeStatement(T, K, u1, "likes", u2);
-		client.removeStatement(T, K, u2, "quotes", u1);
-		assertFalse(client.getRelation(T, K, u1, u2).getStatements().stream()
+		client.removeStatement(TENANT, TOKENS, u1, "likes", u2);
+		client.removeStatement(TENANT, TOKENS, u2, "quotes", u1);
+		assertFalse(client.getRelation(TENANT, TOKENS, u1, u2).getStatements().stream()
 				.anyMatch(s -> s.getPredicate().equals("likes")));
 	}
 
 	@Test
 	void preCallHookRewritesTheQueryAndPostCallHookGetsTheResult() throws Exception {
-		Collection<Result> results = client.search(T, K, "rewrite-me", 10, false);
+		Collection<Result> results = client.search(TENANT, TOKENS, "rewrite-me", 10, false);
 		assertEquals(Set.of(u2), ids(results));
 		await(() -> Record.RESPONSES.stream().anyMatch(response -> "rewrite-me".equals(response.getOriginalParameter(2))
 				&& "cherry".equals(response.getParameter("query")) && results.equals(response.getResult())));
@@ -196,15 +196,15 @@ class ClientFacadeTest {
 
 	@Test
 	void securityFilterHidesAndRefusesTheContentsOfItsProvider() throws Exception {
-		assertEquals(Set.of(), ids(client.search(T, K, "elderberry", 10, false)));
-		assertEquals(Set.of(s1), ids(client.search("boss", K, "elderberry", 10, false)));
-		Collection<Content> list = client.getContentList(T, K,
+		assertEquals(Set.of(), ids(client.search(TENANT, TOKENS, "elderberry", 10, false)));
+		assertEquals(Set.of(s1), ids(client.search("boss", TOKENS, "elderberry", 10, false)));
+		Collection<Content> list = client.getContentList(TENANT, TOKENS,
 				List.of(new Result(s1, "secret", 1), new Result(u1, "docs", 1)), List.of("COLOR"), false);
 		assertEquals(List.of("u1"), list.stream().map(Content::getContentUrl).collect(Collectors.toList()));
-		assertThrows(RalreTraSecurityException.class, () -> client.getContent(T, K, s1));
-		Content secret = client.getContent("boss", K, s1);
+		assertThrows(RalreTraSecurityException.class, () -> client.getContent(TENANT, TOKENS, s1));
+		Content secret = client.getContent("boss", TOKENS, s1);
 		assertEquals("s1", secret.getContentUrl());
-		assertThrows(RalreTraSecurityException.class, () -> client.performAction(T, K, "open", List.of(), secret));
+		assertThrows(RalreTraSecurityException.class, () -> client.performAction(TENANT, TOKENS, "open", List.of(), secret));
 		assertFalse(Docs.ACTIONS.stream().anyMatch(action -> action.contains("s1")));
 	}
 

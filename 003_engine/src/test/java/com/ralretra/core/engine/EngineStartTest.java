@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 1: the first start creates the trial configuration; a restart on the same home finds the
+ * The first start creates the trial configuration; a restart on the same home finds the
  * configuration, the deployed plugins and the plugin configurations with their status again.
  */
 class EngineStartTest {

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 9 and 10: pre- and post-call hooks and the providers' security filters through the plugin
+ * Pre- and post-call hooks and the providers' security filters through the plugin
  * manager.
  */
 class HooksAndFiltersTest {

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.xml.sax.SAXException;
 
 /**
- * Jobs 2 and 3: deploying and undeploying plugin archives through the plugin manager.
+ * Deploying and undeploying plugin archives through the plugin manager.
  */
 class PluginDeployTest {
 

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 4, 5 and 8: adding, switching, updating and removing plugin configurations, with the status
+ * Adding, switching, updating and removing plugin configurations, with the status
  * they end in and the jobs the scheduler holds for them.
  */
 class PluginLifecycleTest {

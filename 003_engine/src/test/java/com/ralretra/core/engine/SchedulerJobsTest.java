@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 6 and 7: the scheduler runs the jobs of active providers and scheduled tasks on their cron.
+ * The scheduler runs the jobs of active providers and scheduled tasks on their cron.
  */
 class SchedulerJobsTest {
 
